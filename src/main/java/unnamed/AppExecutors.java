@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.util.concurrent.Executors;
+
+public final class AppExecutors extends ExecutorBase {
+    public static volatile AppExecutors instance;
+    public final Object lock;
+
+    /**
+     * Mode 1 creates a plain Object as the lock. Any other mode uses a nested mode-1 instance as
+     * its lock.
+     */
+    public AppExecutors(int mode) {
+        switch (mode) {
+            case 1:
+                this.lock = new Object();
+                Executors.newFixedThreadPool(4, new PriorityThreadFactory());
+
+                break;
+            default:
+                this.lock = new AppExecutors(1);
+
+                break;
+        }
+
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+public final class DropdownSelectionListener implements AdapterView.OnItemSelectedListener {
+    public final PopupHost popupOwner;
+
+    public DropdownSelectionListener(PopupHost popupHost) {
+        this.popupOwner = popupHost;
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView<?> parentView, View selectedView, int position, long id) {
+        // A real selection makes the dropdown's selection visible again. Position -1 or a missing
+        // dropDownList leaves it unchanged.
+        if (-1 != position) {
+            fg listPopupWindow = this.popupOwner.dropDownList;
+            if (null != listPopupWindow) {
+                listPopupWindow.setListSelectionHidden(false);
+            }
+        }
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView<?> adapterView) {
+    }
+}

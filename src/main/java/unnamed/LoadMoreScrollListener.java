@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.diyvod.MainActivity;
+
+/**
+ * Requests the next page while scrolling down once the last visible item is near the end of the
+ * grid.
+ */
+public final class LoadMoreScrollListener extends ScrollWatcher {
+    public final MainActivity activity;
+    public final GridLayoutManager layoutManager;
+
+    public LoadMoreScrollListener(MainActivity mainActivity, GridLayoutManager gridLayoutManager) {
+        super();
+        this.activity = mainActivity;
+        this.layoutManager = gridLayoutManager;
+    }
+
+    @Override
+    public final void onScrolled(RecyclerView recyclerView, int dy) {
+        if (dy > 0) {
+            MainActivity mainActivity = this.activity;
+            // The loading flag blocks duplicate requests, and currentPage < pageCount stops
+            // requests after the last page.
+            if (!mainActivity.loading && mainActivity.currentPage < mainActivity.pageCount) {
+                GridLayoutManager gridLayoutManager = this.layoutManager;
+                int totalItemCount = gridLayoutManager.i1vwv0Io0ioIiv1v();
+                if (totalItemCount == 0) {
+                    return;
+                }
+                View lastVisibleItem = gridLayoutManager.vvo0iwI1vvvw1o(gridLayoutManager.o1wWlOWv10O1o() - 1, -1, false);
+                int lastVisiblePosition = -1;
+                if (lastVisibleItem != null) {
+                    lastVisiblePosition = LayoutHelper.positionOf(lastVisibleItem);
+                }
+                // With 40 items the threshold is 35, so a last visible position of 35 to 39
+                // triggers a load.
+                int visibleThreshold = totalItemCount - 5;
+                if (lastVisiblePosition >= visibleThreshold) {
+                    mainActivity.loadVideos(false);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+public class ObjectPool extends AbstractResettable {
+    public static final Pool SHARED_POOL = new Pool(3);
+    public final ObjectArrayList pool = new ObjectArrayList();
+
+
+    @Override
+    public final void clear() {
+        ObjectArrayList list = this.pool;
+        Object[] values = list.values;
+        int size = list.size;
+        // Slots are nulled and size reset only when the list holds no items. A non-empty pool goes
+        // to ArrayFactory.unsupported instead.
+        if (size <= 0) {
+            int last = size - 1;
+            if (0 <= last) {
+                int index = 0;
+
+                while (true) {
+                    values[index] = null;
+                    if (index == last) {
+                        break;
+                    }
+
+                    ++index;
+                }
+            }
+
+            this.pool.size = 0;
+        } else {
+            values[0].getClass();
+            ArrayFactory.unsupported();
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package unnamed;
+
+import com.example.diyvod.MainActivity;
+
+public final class PlayerEventListener implements PlayerHandle {
+    public final MainActivity activity;
+
+    public PlayerEventListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    /**
+     * Reapplies resize mode 0, then queues MainActivityTask 14 on the player view's message queue
+     * so it runs after this callback.
+     */
+    @Override
+    public final void onVideoReady(VideoSize videoSize) {
+        MainActivity mainActivity = this.activity;
+        MainBinding binding = mainActivity.binding;
+        // A missing binding throws rather than silently skipping the update.
+        if (binding == null) {
+            Preconditions.throwUninitialized("binding");
+            throw null;
+        }
+        binding.playerView.setResizeMode(0);
+        MainBinding binding2 = mainActivity.binding;
+        if (binding2 == null) {
+            Preconditions.throwUninitialized("binding");
+            throw null;
+        }
+        binding2.playerView.post(new MainActivityTask(mainActivity, 14));
+    }
+
+    @Override
+    public final void onPlaybackEnded(int reason) {
+        // Only reason 4 is handled; any other reason leaves playback alone.
+        if (reason == 4) {
+            MainActivity mainActivity = this.activity;
+            // Stops only when auto-next is enabled and playAdjacent(1, true) reports it did not
+            // advance.
+            if (mainActivity.autoNextDisabled || mainActivity.playAdjacent(1, true)) {
+                return;
+            }
+            mainActivity.stopPlayback(true);
+        }
+    }
+
+    @Override
+    public final void onPlayerError(ErrorInfo errorInfo) {
+        MainActivity mainActivity = this.activity;
+        // Loading UI is cleared before stopping so the message is not shown over a spinner; the
+        // message stays for 1800 ms.
+        mainActivity.hideLoading();
+        mainActivity.clearLoadingState();
+        mainActivity.stopPlayback(true);
+        mainActivity.showMessage(1800L, "影片失效请选择其他影片。");
+    }
+
+    @Override
+    public final void onLoadingChanged(boolean isLoading) {
+        MainActivity mainActivity = this.activity;
+        // Loading UI is cleared for both values; only true triggers the resume hook.
+        mainActivity.hideLoading();
+        mainActivity.clearLoadingState();
+        if (isLoading) {
+            mainActivity.onPlaybackResumed();
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package unnamed;
+
+import android.widget.SeekBar;
+
+import com.example.diyvod.MainActivity;
+
+public final class ProgressSeekListener implements android.widget.SeekBar.OnSeekBarChangeListener {
+    public final MainActivity activity;
+
+    public ProgressSeekListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        // Only user drags update the label. The actual seek happens in onStopTrackingTouch.
+        if (fromUser) {
+            MainActivity holder = activity;
+            VideoPlayer player = holder.player;
+            if (player != null) {
+                long totalDurationMs = player.getDurationMs();
+                // A non-positive duration, or one equal to this value, leaves the label unchanged.
+                if (totalDurationMs > 0 && totalDurationMs != -9223372036854775807L) {
+                    // Progress is in thousandths of the duration, for example 250 of 200000 ms
+                    // gives 50000 ms. The long cast keeps the product from overflowing int.
+                    long targetPositionMs = (((long) progress) * totalDurationMs) / 1000;
+                    ActivityBinding activityBinding = holder.binding;
+                    if (activityBinding != null) {
+                        activityBinding.timeText.setText(MainActivity.formatTime(targetPositionMs) + " / " + MainActivity.formatTime(totalDurationMs));
+                        return;
+                    }
+                    LangUtils.throwUninitializedProperty("binding");
+                    throw null;
+                }
+                return;
+            }
+            LangUtils.throwUninitializedProperty("player");
+            throw null;
+        }
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+        MainActivity holder = activity;
+        holder.isSeeking = true;
+        // Stops periodic updates so they don't move the thumb during the drag.
+        holder.handler.removeCallbacks(holder.progressUpdater);
+        ActivityBinding activityBinding = holder.binding;
+        if (activityBinding != null) {
+            // 8 is View.GONE.
+            activityBinding.seekHint.setVisibility(8);
+        } else {
+            LangUtils.throwUninitializedProperty("binding");
+            throw null;
+        }
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+        MainActivity holder = activity;
+        VideoPlayer player = holder.player;
+        if (player != null) {
+            long totalDurationMs = player.getDurationMs();
+            if (totalDurationMs > 0 && totalDurationMs != -9223372036854775807L) {
+                ActivityBinding activityBinding = holder.binding;
+                if (activityBinding != null) {
+                    long targetPositionMs = (((long) activityBinding.seekBar.getProgress()) * totalDurationMs) / 1000;
+                    VideoPlayer player2 = holder.player;
+                    if (player2 != null) {
+                        // The target is clamped against the duration before seeking.
+                        player2.seekTo(MathUtils2.clamp(targetPositionMs, totalDurationMs));
+                    } else {
+                        LangUtils.throwUninitializedProperty("player");
+                        throw null;
+                    }
+                } else {
+                    LangUtils.throwUninitializedProperty("binding");
+                    throw null;
+                }
+            }
+            // Reached even when the duration is unknown, so seeking state always ends and updates
+            // resume.
+            holder.isSeeking = false;
+            holder.scheduleProgressUpdate();
+            return;
+        }
+        LangUtils.throwUninitializedProperty("player");
+        throw null;
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.util.List;
+
+public final class TrackHolder {
+
+    public static final TrackFormat defaultFormat;
+    public static final TrackHolder defaultInstance;
+    public final v90 selector;
+
+    public TrackHolder(List list) {
+        this.selector = TrackUtils.copyOf(defaultFormat, list);
+    }
+
+    static {
+        MimeType mimeType = MimeType.RAW_AUDIO;
+        FormatBuilder builder = new FormatBuilder(17);
+
+        TrackFormat format = new TrackFormat(builder, mimeType);
+        defaultFormat = format;
+
+        TrackDefaults defaults = TrackUtils.DEFAULTS;
+
+        // Must follow the defaultFormat assignment: the constructor reads it, and it would still
+        // be null otherwise.
+        defaultInstance = new TrackHolder(v90.EMPTY_LIST);
+
+        MathUtils.checkIndex(0);
+        MathUtils.checkIndex(1);
+    }
+}
