@@ -62,7 +62,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 return;
             }
             case 4: {
-                VideoItem currentVideo = activity.currentVideo;
+                VideoItem currentVideo = activity.playingItem;
                 if (currentVideo == null) {
                     activity.showToast(1000L, "当前没有正在播放的影片");
                 } else {
@@ -72,7 +72,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                     if (!addresses.isEmpty()) {
                         // Play only when at least one address is of a playable type
                         for (Object address : addresses) {
-                            if (((PlayAddress) address).type != AddressType.OTHER) {
+                            if (((PlayAddress) address).type != PlayType.OTHER) {
                                 // Busy is cleared before playVideo starts, on the playable path
                                 // only.
                                 activity.setBusy(false);
@@ -91,8 +91,8 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 } else {
                     // The page index and keyword are reset before refreshList and startSearch run,
                     // so the search starts from page 0 with an empty keyword.
-                    activity.pageIndex = 0;
-                    activity.keyword = "";
+                    activity.currentPage = 0;
+                    activity.searchKeyword = "";
                     activity.refreshList(false);
                     activity.startSearch(true);
                 }
@@ -117,7 +117,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
             case 8: {
                 // With no items in apiHolder, this button does nothing at all: no dialog and no
                 // message.
-                if (!activity.apiHolder.items.isEmpty()) {
+                if (!activity.vodAdapter.items.isEmpty()) {
                     View root = activity.getLayoutInflater().inflate(R.layout.dialog_share_app, null, false);
                     ImageView imgShareQr = (ImageView) ViewUtils.findView(root, R.id.imgShareQr);
                     if (imgShareQr != null) {
@@ -125,7 +125,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                         Dialog dialog = activity.createDialog(layout);
                         // The QR bitmap size is 360 dp converted to pixels for this display, so
                         // its pixel size varies by device density.
-                        imgShareQr.setImageBitmap(MainActivity.createQrCode(DisplayUtils.dpToPx(activity, 360),
+                        imgShareQr.setImageBitmap(MainActivity.createQrCode(DensityScaler.dpToPx(activity, 360),
                                 "https://www.share.example/?app=tv"));
                         dialog.show();
                         activity.setDialogSize(dialog, 0.58F, 0.82F);
@@ -137,7 +137,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 return;
             }
             case 9: {
-                ArrayList interfaces = activity.interfaces;
+                ArrayList interfaces = activity.subscriptions;
                 View root = activity.getLayoutInflater().inflate(R.layout.dialog_tv_interface_browser, null, false);
                 // missingId is advanced just before each lookup. If a view is missing,
                 // reportMissingView therefore names the first view that was not found, and nothing
@@ -173,33 +173,33 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                                             throw null;
                                         }
                                         String interfaceName = interfaceRepository.loadInterfaceName();
-                                        InterfaceItem selected;
+                                        InterfaceInfo selected;
                                         if (interfaceName != null) {
                                             // Select the saved interface, falling back to the first one
                                             int size = interfaces.size();
                                             Object found = null;
                                             for (int i = 0; i < size; i++) {
                                                 Object item = interfaces.get(i);
-                                                if (MainActivity.areEqual(((InterfaceItem) item).name, interfaceName)) {
+                                                if (Preconditions.areEqual(((InterfaceInfo) item).name, interfaceName)) {
                                                     found = item;
                                                     break;
                                                 }
                                             }
-                                            selected = (InterfaceItem) found;
+                                            selected = (InterfaceInfo) found;
                                             if (selected == null) {
-                                                selected = (InterfaceItem) (!interfaces.isEmpty() ? interfaces.get(0) : null);
+                                                selected = (InterfaceInfo) (!interfaces.isEmpty() ? interfaces.get(0) : null);
                                             }
                                         } else {
-                                            selected = (InterfaceItem) (!interfaces.isEmpty() ? interfaces.get(0) : null);
+                                            selected = (InterfaceInfo) (!interfaces.isEmpty() ? interfaces.get(0) : null);
                                         }
                                         // When the list is empty, selectedInterface becomes null.
                                         // This happens whether or not a name was saved.
-                                        activity.selectedInterface = selected;
+                                        activity.selectedSubscription = selected;
                                         btnClose.setOnClickListener(new DialogBindingData(dialog, 5));
                                         btnTestSubscriptions.setOnClickListener(
-                                                new InterfaceBrowserClickListener(activity, binding, dialog, 0));
+                                                new SpeedTestClickListener(activity, binding, dialog, 0));
                                         btnTestApis.setOnClickListener(
-                                                new InterfaceBrowserClickListener(activity, binding, dialog, 1));
+                                                new SpeedTestClickListener(activity, binding, dialog, 1));
                                         activity.applyPressScale(btnClose, 1.06F);
                                         activity.applyPressScale(btnTestSubscriptions, 1.06F);
                                         activity.applyPressScale(btnTestApis, 1.06F);
@@ -229,11 +229,11 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                         LinearLayout managedApiList = (LinearLayout) ViewUtils.findView(root, R.id.tvManagedApiList);
                         if (managedApiList != null) {
                             LinearLayout layout = (LinearLayout) root;
-                            DialogTvApiBrowserBinding binding = new DialogTvApiBrowserBinding(layout, btnClose,
+                            RowViews binding = new RowViews(layout, btnClose,
                                     btnTestManagedApis, managedApiList);
                             Dialog dialog = activity.createDialog(layout);
                             btnClose.setOnClickListener(new DialogBindingData(dialog, 6));
-                            btnTestManagedApis.setOnClickListener(new BindingClickListener(activity, binding, dialog, 6));
+                            btnTestManagedApis.setOnClickListener(new ActionClickListener2(activity, binding, dialog, 6));
                             activity.applyPressScale(btnClose, 1.06F);
                             activity.applyPressScale(btnTestManagedApis, 1.06F);
                             activity.bindTvApiBrowser(binding, dialog);
@@ -291,8 +291,10 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                                     }
                                     btnLocalFile.setOnClickListener(new DialogClickListener(dialog, activity, 1));
                                     btnMediaLibrary.setOnClickListener(new DialogClickListener(dialog, activity, 2));
-                                    btnPlayExternal.setOnClickListener(new BindingClickListener(activity, binding, dialog, 7));
+                                    btnPlayExternal.setOnClickListener(new ActionClickListener2(activity, binding, dialog, 7));
                                     btnExitExternal.setOnClickListener(new DialogBindingData(dialog, 7));
+                                    // Done or Enter in the address field submits like the play button.
+                                    editExternalUrl.setOnEditorActionListener(new EditorActionHandler(activity, binding, dialog, 0));
                                     dialog.show();
                                     activity.setDialogWidth(dialog, 0.92F);
                                     return;
@@ -337,13 +339,13 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                         result = address.getHostAddress();
                     }
                 } catch (Throwable e) {
-                    result = new FailureResult(e);
+                    result = new ConfigError(e);
                 }
-                // A FailureResult means enumerating the interfaces threw. That case is treated the
+                // A ConfigError means enumerating the interfaces threw. That case is treated the
                 // same as finding no address, and so is a blank string.
-                String ip = (String) (result instanceof FailureResult ? null : result);
+                String ip = (String) (result instanceof ConfigError ? null : result);
                 if (ip != null && !StringUtils.isBlank(ip)) {
-                    RemoteServer remoteServer = activity.remoteServer;
+                    HttpServer remoteServer = activity.remoteServer;
                     if (remoteServer != null) {
                         // Any earlier server is stopped and cleared before the new one binds ports
                         // 8787 and 8788. A server that still held those ports would make the new
@@ -361,8 +363,8 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                         builder.append("abcdefghijkmnpqrstuvwxyz23456789".charAt(random.nextInt(32)));
                     }
                     String token = builder.toString();
-                    RemoteServer server = new RemoteServer(Objects.requireNonNull(activity.getApplicationContext()), token,
-                            new RemoteCommandCallback(0, activity), new RemoteDataCallback(activity, 4));
+                    HttpServer server = new HttpServer(Objects.requireNonNull(activity.getApplicationContext()), token,
+                            new MainCallbacks(activity, 0), new ActivityRunnable(activity, 4));
                     Executor executor = server.executor;
                     // Only the call that flips started from false to true opens the sockets and
                     // submits the two tasks. Any other call skips straight to publishing the
@@ -414,7 +416,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                                         dialog.setCancelable(true);
                                         tvRemoteAddress.setText(remoteUrl);
                                         tvRemoteStatus.setText("远程设置已开启 · 无时间限制，退出此窗口后关闭\n建议照相机或微信扫描，可浏览器直接输入上方地址登入。");
-                                        imgRemoteQr.setImageBitmap(MainActivity.createQrCode(DisplayUtils.dpToPx(activity, 540),
+                                        imgRemoteQr.setImageBitmap(MainActivity.createQrCode(DensityScaler.dpToPx(activity, 540),
                                                 remoteUrl));
                                         btnClose.setOnClickListener(new DialogBindingData(dialog, 1));
                                         activity.applyPressScale(btnClose, 1.06F);
@@ -523,13 +525,13 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 float volume = !muted ? 0.0F : 1.0F;
                 // The thread check runs before any player state is read or written.
                 player.verifyThread();
-                float clamped = NumberUtils.clamp(volume, 0.0F, 1.0F);
+                float clamped = MathUtils2.clamp(volume, 0.0F, 1.0F);
                 // The handler message and the listener event are sent only when the clamped volume
                 // actually changes. Setting the same volume again sends neither.
                 if (player.volume != clamped) {
                     player.volume = clamped;
                     player.internalPlayer.handler.obtainMessage(32, clamped).sendToTarget();
-                    player.listeners.sendEvent(22, new VolumeChangedEvent(clamped));
+                    player.listeners.queueAndFlush(22, new VolumeChangedEvent(clamped));
                 }
                 ActivityMainBinding binding = activity.binding;
                 if (binding == null) {

@@ -65,7 +65,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 activity.switchSearchSource(source.key);
                 return;
             case 1:
-                MainActivity.handleExternalDialog(activity, (ExternalDialogBinding) payload, (Dialog) dialog);
+                MainActivity.submitExternalDialog(activity, (DialogExternalBinding) payload, (Dialog) dialog);
                 return;
             case 2:
                 RowViews target = (RowViews) payload;
@@ -85,7 +85,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 }
                 SettingsRepository repository = activity.searchFavoriteRepository;
                 if (repository == null) {
-                    Preconditions.throwUninitialized("searchFavoriteRepository");
+                    Preconditions.throwUninitializedPropertyAccessException("searchFavoriteRepository");
                     // throw null ends the branch, so execution never continues with a null
                     // repository.
                     throw null;
@@ -150,7 +150,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 for (ApiInfo apiInfo : selectedApis) {
                     VodSiteClient client = mainActivity.interfaceClient;
                     if (client == null) {
-                        Preconditions.throwUninitialized("interfaceClient");
+                        Preconditions.throwUninitializedPropertyAccessException("interfaceClient");
                         throw null;
                     }
                     String apiUrl = apiInfo.url;
@@ -161,7 +161,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 }
                 return;
             case 7:
-                ExternalDialogBinding externalDialogBinding = (ExternalDialogBinding) payload;
+                DialogExternalBinding externalDialogBinding = (DialogExternalBinding) payload;
                 Dialog currentDialog = (Dialog) dialog;
                 int externalFlag = MainActivity.initFlag;
                 EditText editText = externalDialogBinding.urlInput;
@@ -176,7 +176,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 activity.externalUrl = url;
                 SettingsRepository externalRepository = activity.tvSettingsRepository;
                 if (externalRepository == null) {
-                    Preconditions.throwUninitialized("tvSettingsRepository");
+                    Preconditions.throwUninitializedPropertyAccessException("tvSettingsRepository");
                     throw null;
                 }
                 externalRepository.prefs.edit()
@@ -197,7 +197,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     // gets the HLS MIME type.
                     String path = StringUtils.substringBefore(url, '?');
                     String lowerPath = path.toLowerCase(Locale.ROOT);
-                    String mimeType = StringUtils.isM3u8Path(lowerPath) ? "application/x-mpegURL" : null;
+                    String mimeType = StringUtils.isM3u8(lowerPath) ? "application/x-mpegURL" : null;
                     LocalSource localSource = uri != null
                             ? new LocalSource(uri, mimeType, null, streamKeys, subtitles, -9223372036854775807L)
                             : null;
@@ -212,11 +212,11 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     activity.playingSourceIndex = -1;
                     activity.playingEpisodeIndex = -1;
                     activity.startPlayback(mediaEntry, url);
-                    outcome = Done.INSTANCE;
+                    outcome = Unit.INSTANCE;
                 } catch (Throwable e) {
-                    outcome = new Failure(e);
+                    outcome = new ConfigError(e);
                 }
-                if (Outcome.exceptionOf(outcome) != null) {
+                if (ConfigRequest.errorOf(outcome) != null) {
                     activity.showToast(1500L, "影片地址失效,请选择其他线路尝试。");
                 }
                 return;
@@ -225,7 +225,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 Dialog sourceDialog2 = (Dialog) dialog;
                 SettingsRepository interfaceRepository = activity.interfaceRepository;
                 if (interfaceRepository == null) {
-                    Preconditions.throwUninitialized("interfaceRepository");
+                    Preconditions.throwUninitializedPropertyAccessException("interfaceRepository");
                     throw null;
                 }
                 String name = selectedApi.name;
@@ -246,7 +246,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 editor.apply();
                 SettingsRepository targetRepository = activity.interfaceRepository;
                 if (targetRepository == null) {
-                    Preconditions.throwUninitialized("interfaceRepository");
+                    Preconditions.throwUninitializedPropertyAccessException("interfaceRepository");
                     throw null;
                 }
                 // Persists the config after the editor is applied; the reload below then uses the

@@ -33,7 +33,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 SettingsRepository settingsRepository = holder.interfaceRepository;
                 if (settingsRepository == null) {
                     // The throw ends this branch whatever the helper does.
-                    LangUtils.throwUninitializedProperty("interfaceRepository");
+                    Preconditions.throwUninitializedPropertyAccessException("interfaceRepository");
                     throw null;
                 }
                 String str2 = info.url;
@@ -44,37 +44,37 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 settingsRepository.prefs.edit().putString("selected_source", "subscription").putString("selected_subscription", str2).putString("selected_api_url", apiInfo.url).putString("selected_api_name", apiInfo.name).remove("selected_api_origin_subscription").apply();
                 SettingsRepository settingsRepository2 = holder.interfaceRepository;
                 if (settingsRepository2 == null) {
-                    LangUtils.throwUninitializedProperty("interfaceRepository");
+                    Preconditions.throwUninitializedPropertyAccessException("interfaceRepository");
                     throw null;
                 }
                 // The preferences are written before saveSelection persists the activity's
                 // selection state.
-                settingsRepository2.saveSelection(holder.selectionState);
+                settingsRepository2.persist(holder.interfaceConfig);
                 // Old content is cleared before the new API is loaded, then categories are
                 // reloaded for it.
                 holder.clearContent();
-                holder.loadApi(apiInfo.url);
-                holder.updateSourceLabel();
-                holder.loadCategories(true);
+                holder.applyApiUrl(apiInfo.url);
+                holder.refreshSourceTitle();
+                holder.loadVideos(true);
                 dialog.dismiss();
                 holder.showToast(1100L, "已选择：" + apiInfo.name);
                 holder.statusText = "已选择 " + apiInfo.name;
-                holder.showNotice("已切换接口资源");
+                holder.showStatus("已切换接口资源");
                 return;
             case 1:
                 MainActivity holder2 = (MainActivity) obj4;
                 InterfaceInfo info2 = (InterfaceInfo) obj3;
-                TvInterfaceBrowserBinding binding = (TvInterfaceBrowserBinding) obj2;
+                DialogTvInterfaceBrowserBinding binding = (DialogTvInterfaceBrowserBinding) obj2;
                 Dialog loadingDialog = (Dialog) obj;
                 // Records which interface is refreshing before the background request starts.
                 holder2.refreshingInterface = info2;
-                TextView statusView = (TextView) binding.statusView;
+                TextView statusView = (TextView) binding.summaryView;
                 String subscriptionUrl = info2.url;
                 statusView.setText("正在刷新接口：" + subscriptionUrl);
                 ApiRefresher apiRefresher = new ApiRefresher(info2, holder2, binding, loadingDialog);
                 VodSiteClient vodSiteClient = holder2.interfaceClient;
                 if (vodSiteClient == null) {
-                    LangUtils.throwUninitializedProperty("interfaceClient");
+                    Preconditions.throwUninitializedPropertyAccessException("interfaceClient");
                     throw null;
                 }
                 SubscriptionConfigSaver refreshCallback = new SubscriptionConfigSaver(holder2, subscriptionUrl, apiRefresher);
@@ -105,7 +105,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                             context.owner.menuAdapter.values[1] = rating;
                             break;
                     }
-                    context.controlView.settingsPopup.dismiss();
+                    context.owner.settingsPopup.dismiss();
                     return;
                 }
                 return;

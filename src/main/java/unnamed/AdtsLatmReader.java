@@ -261,7 +261,7 @@ public final class AdtsLatmReader implements wg {
                     output.WloIIiwWIvvv(totalSize, buffer1);
                     // w1wwOvWWvvOOw0W must have set a time before the first sample. Each later
                     // frame advances it by one frame duration.
-                    Checks.checkState(timeUs != -9223372036854775807L);
+                    MathUtils2.checkState(timeUs != -9223372036854775807L);
                     output.I0w101iwv0vW(timeUs, 1, totalSize, 0, null);
                     timeUs += frameDurationUs;
                     if (hasTimestamp) {

@@ -32,20 +32,20 @@ public final class ApiRefresher implements ResultCallback, Mapper {
     public Object onResult(Object result) {
         InterfaceInfo iface = (InterfaceInfo) state;
         MainActivity activity = (MainActivity) this.activity;
-        ArrayList l = activity.interfaceList;
-        TvInterfaceBrowserBinding holder = (TvInterfaceBrowserBinding) this.holder;
+        ArrayList l = activity.subscriptions;
+        DialogTvInterfaceBrowserBinding holder = (DialogTvInterfaceBrowserBinding) this.holder;
         TextView tv = (TextView) holder.summaryView;
         Dialog dialog = (Dialog) view;
         ConfigRequest request = (ConfigRequest) result;
-        int mode = MainActivity.mode;
-        Object o = request.state;
+        int mode = MainActivity.initFlag;
+        Object o = request.value;
         if (!(o instanceof ConfigError)) {
-            ProbeResult3 r = (ProbeResult3) o;
+            ConfigProbeResult r = (ConfigProbeResult) o;
 
             {
-                iface.isLoading = Boolean.TRUE;
-                ArrayList existing = iface.interfaces;
-                iface.timestamp = r.timestamp;
+                iface.isValid = Boolean.TRUE;
+                ArrayList existing = iface.apis;
+                iface.latencyMs = r.latencyMs;
 
                 int capacity = Capacities.mapCapacity(CollectionSizes.sizeOf(existing));
                 if (capacity < 16) capacity = 16;
@@ -55,7 +55,7 @@ public final class ApiRefresher implements ResultCallback, Mapper {
                     // Keys use trim, trimEnd on '/' and Locale.ROOT lowercasing, so matching does
                     // not depend on the device locale. If two old entries share a key, the later
                     // one wins.
-                    String key = (StringUtils.trimEnd(StringUtils.trim(it.path).toString(), '/')).toLowerCase(Locale.ROOT);
+                    String key = (StringUtils.trimEnd(StringUtils.trim(it.url).toString(), '/')).toLowerCase(Locale.ROOT);
                     map.put(key, it);
                 }
                 // The list is refilled in place, so anything holding it sees the fetched entries
@@ -68,7 +68,7 @@ public final class ApiRefresher implements ResultCallback, Mapper {
                 int size = fetchedList.size();
                 for (int i = 0; i < size; i++) {
                     ApiInfo fetched = (ApiInfo) fetchedList.get(i);
-                    String key = (StringUtils.trimEnd(StringUtils.trim(fetched.path).toString(), '/')).toLowerCase(Locale.ROOT);
+                    String key = (StringUtils.trimEnd(StringUtils.trim(fetched.url).toString(), '/')).toLowerCase(Locale.ROOT);
                     ApiInfo matched = (ApiInfo) map.get(key);
                     if (matched != null) {
                         fetched.status = matched.status;
@@ -82,32 +82,32 @@ public final class ApiRefresher implements ResultCallback, Mapper {
                 if (repo == null) {
                     // interfaceRepository must be set before a result arrives. throw null only
                     // ends this path if the call returns.
-                    Checks.throwUninitialized("interfaceRepository");
+                    Preconditions.throwUninitializedPropertyAccessException("interfaceRepository");
                     throw null;
                 }
-                repo.save(l);
+                repo.saveSubscriptions(l);
                 tv.setText(iface.name + " · 共 " + existing.size() + " 个API");
-                activity.refreshInterfaceDialog(holder, dialog);
+                activity.bindTvInterfaceBrowser(holder, dialog);
                 activity.showStatus("接口已刷新");
             }
         }
 
         if (ConfigRequest.errorOf(o) != null) {
-            iface.isLoading = Boolean.FALSE;
-            iface.timestamp = -1L;
+            iface.isValid = Boolean.FALSE;
+            iface.latencyMs = -1L;
             SettingsRepository repo = activity.interfaceRepository;
             if (repo == null) {
-                Checks.throwUninitialized("interfaceRepository");
+                Preconditions.throwUninitializedPropertyAccessException("interfaceRepository");
                 throw null;
             }
-            repo.save(l);
+            repo.saveSubscriptions(l);
             tv.setText("接口无效或返回数据不正确");
-            activity.refreshInterfaceDialog(holder, dialog);
+            activity.bindTvInterfaceBrowser(holder, dialog);
             activity.showToast(1600L, "接口无效，未找到API影视资源");
             activity.showStatus("接口刷新失败");
         }
 
-        return ActionOutcome.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -135,7 +135,7 @@ public final class ApiRefresher implements ResultCallback, Mapper {
         // Integer.MAX_VALUE in either dimension means no viewport limit, and every track is then
         // within the pixel count.
         if (limitDisplayWidthPx != Integer.MAX_VALUE && limitDisplayHeightPx != Integer.MAX_VALUE) {
-            for (int j = 0; j < representationGroup.width; j++) {
+            for (int j = 0; j < representationGroup.length; j++) {
                 Format fmt = representationGroup.tracks[j];
                 int trackWidth = fmt.width;
                 int trackHeight = fmt.height;
@@ -172,7 +172,7 @@ public final class ApiRefresher implements ResultCallback, Mapper {
 
         // Create tasks for each track in the group.
         ListBuilder builder = TrackUtils.newBuilder();
-        for (int i = 0; i < representationGroup.width; i++) {
+        for (int i = 0; i < representationGroup.length; i++) {
             Format fmt = representationGroup.tracks[i];
             int pixelCount = fmt.width != -1 && fmt.height != -1 ? fmt.width * fmt.height : -1;
             // Tracks of unknown size (-1) fail the cap whenever a cap exists.

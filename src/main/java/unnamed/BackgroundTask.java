@@ -67,7 +67,7 @@ public final class BackgroundTask implements Runnable {
         View label = (TextView) arg;
         MainActivity activity = (MainActivity) extra;
         ScrollView scrollView = pair.verticalScroll;
-        int top = label.getTop() - Dimens.dpToPx(activity, 18);
+        int top = label.getTop() - DensityScaler.dpToPx(activity, 18);
         scrollView.smoothScrollTo(0, top < 0 ? 0 : top);
     }
 
@@ -110,7 +110,7 @@ public final class BackgroundTask implements Runnable {
         View view = (View) arg;
         MainActivity activity = (MainActivity) extra;
         ScrollView scrollView = pair.verticalScroll;
-        int top = view.getTop() - Dimens.dpToPx(activity, 8);
+        int top = view.getTop() - DensityScaler.dpToPx(activity, 8);
         scrollView.smoothScrollTo(0, top < 0 ? 0 : top);
         view.requestFocus();
     }
@@ -128,7 +128,7 @@ public final class BackgroundTask implements Runnable {
                 ConfigCallback callback = (ConfigCallback) extra;
                 Object result;
                 try {
-                    HttpResponse response = ConfigClient.fetch(url);
+                    HttpResult response = ConfigClient.fetch(url);
                     String body = response.body;
                     int code = response.code;
                     if (code != 200) {
@@ -203,7 +203,7 @@ public final class BackgroundTask implements Runnable {
                 Mapper callback = (Mapper) extra;
                 Object result;
                 try {
-                    String url = client.buildUrl(params);
+                    String url = client.buildQueryUrl(params);
                     HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setRequestMethod("GET");
                     // Connect timeout 12 s, read timeout 18 s.
@@ -219,14 +219,14 @@ public final class BackgroundTask implements Runnable {
                         // before the status check below throws.
                         InputStream stream = 200 <= responseCode && responseCode < 300
                                 ? connection.getInputStream() : connection.getErrorStream();
-                        BufferedReader reader = new BufferedReader(new InputStreamReader(stream, TextEncoding.CHARSET));
+                        BufferedReader reader = new BufferedReader(new InputStreamReader(stream, AppCharsets.UTF8));
                         String body;
                         try {
                             body = IoUtils.readText(reader);
                         } catch (Throwable error) {
                             // On a read failure the reader is closed with the original error kept
                             // as the primary one. On success it is closed explicitly below.
-                            SupportUtils.closeFinally(reader, error);
+                            BaseHolder.closeSuppressed(reader, error);
                             throw error;
                         }
                         reader.close();
@@ -316,7 +316,7 @@ public final class BackgroundTask implements Runnable {
                 ProbeTaskResult callback = (ProbeTaskResult) extra;
                 Object result;
                 try {
-                    TimedResponse response = client.request(6000, 8000, url);
+                    HttpResult response = client.postRequest(6000, 8000, url);
                     int code = response.code;
                     // Reachable only when the status is exactly 200. Any other status is reported
                     // with its code and elapsed time, but as not reachable.
@@ -326,7 +326,7 @@ public final class BackgroundTask implements Runnable {
                 }
                 // Any thrown error collapses to code -1, time -1 and unreachable, so the callback
                 // always gets a ProbeResult and never an error.
-                ProbeResult probe = (ProbeResult) (ResultSupport.exceptionOrNull(result) != null
+                ProbeResult probe = (ProbeResult) (ConfigRequest.errorOf(result) != null
                         ? new ProbeResult(-1, -1L, false) : result);
                 client.mainHandler.post(new DispatchTask(17, callback, probe));
                 return;
@@ -337,13 +337,13 @@ public final class BackgroundTask implements Runnable {
                 Mapper callback = (Mapper) extra;
                 Object result;
                 try {
-                    result = VodSiteClient.measureLatency(url);
+                    result = VodSiteClient.probe(url);
                 } catch (Throwable error) {
                     result = new ConfigError(error);
                 }
                 // Same fallback as case 5: a failed measurement becomes code -1, time -1 and
                 // unreachable.
-                ProbeResult probe = (ProbeResult) (ResultSupport.exceptionOrNull(result) != null
+                ProbeResult probe = (ProbeResult) (ConfigRequest.errorOf(result) != null
                         ? new ProbeResult(-1, -1L, false) : result);
                 client.mainHandler.post(new DispatchTask(18, callback, probe));
                 return;
@@ -354,7 +354,7 @@ public final class BackgroundTask implements Runnable {
                 SubscriptionConfigSaver callback = (SubscriptionConfigSaver) extra;
                 Object result;
                 try {
-                    TimedResponse response = client.request(8000, 10000, url);
+                    HttpResult response = client.postRequest(8000, 10000, url);
                     String body = response.body;
                     int code = response.code;
                     if (code != 200) {
@@ -380,9 +380,9 @@ public final class BackgroundTask implements Runnable {
                         throw new IllegalStateException("apiurl is not array");
                     }
                     long elapsedMs = response.elapsedMs;
-                    ArrayList apiList = VodSiteClient.parseApiList(apiArray);
+                    ArrayList apiList = VodSiteClient.parseSourceItems(apiArray);
                     AppConfig config = new AppConfig(null, null, null, null, null, null, null, null, null, 511);
-                    result = new SubscriptionResult(elapsedMs, apiList, config);
+                    result = new ConfigProbeResult(elapsedMs, apiList, config);
                 } catch (Throwable error) {
                     result = new ConfigError(error);
                 }
@@ -441,7 +441,7 @@ public final class BackgroundTask implements Runnable {
                             }
                         } catch (Throwable error) {
                             // The cursor is closed on both the error path and the normal path.
-                            SupportUtils.closeFinally(c, error);
+                            BaseHolder.closeSuppressed(c, error);
                             throw error;
                         }
                         c.close();
@@ -451,7 +451,7 @@ public final class BackgroundTask implements Runnable {
                 }
                 // Any failure, including a query exception, shows an empty list instead of an
                 // error. The dialog is always updated on the UI thread.
-                List items = (List) (ResultSupport.exceptionOrNull(result) != null ? Placeholders.EMPTY : result);
+                List items = (List) (ConfigRequest.errorOf(result) != null ? EmptyLists.EMPTY : result);
                 activity.runOnUiThread(new UiRunnable(dialog, views, items, activity, 1));
                 return;
             }
@@ -459,7 +459,7 @@ public final class BackgroundTask implements Runnable {
                 MainActivity activity = (MainActivity) target;
                 String action = (String) arg;
                 JSONObject args = (JSONObject) extra;
-                ArrayList<Subscription> subscriptions = activity.subscriptions;
+                ArrayList<InterfaceInfo> subscriptions = activity.subscriptions;
                 ArrayList<ApiInfo> apis = activity.apis;
                 // Each action replies to the user through showMessage and returns. An unknown
                 // action falls out of the switch to the final message.
@@ -548,10 +548,10 @@ public final class BackgroundTask implements Runnable {
                     case "delete_subscription": {
                         String string = "";
                         String text = args.optString("url", string);
-                        Subscription found = null;
+                        InterfaceInfo found = null;
                         int sz = subscriptions.size();
                         for (int i = 0; i < sz; i++) {
-                            Subscription candidate = subscriptions.get(i);
+                            InterfaceInfo candidate = subscriptions.get(i);
                             // Only the first matching entry is removed. Matching uses isSameUrl,
                             // not plain equality.
                             if (MainActivity.isSameUrl(candidate.url, text)) {
@@ -590,16 +590,16 @@ public final class BackgroundTask implements Runnable {
                         // The value is trimmed before the prefix check.
                         String str2 = StringUtils.trim(rawText).toString();
                         String cleanUrl = StringUtils.trim(str2).toString();
-                        if (!StringUtils.startsWithIgnoreCase(cleanUrl, "http://", true)
-                                && !StringUtils.startsWithIgnoreCase(cleanUrl, "https://", true)) {
+                        if (!StringUtils.startsWith(cleanUrl, "http://", true)
+                                && !StringUtils.startsWith(cleanUrl, "https://", true)) {
                             // Not a plain URL: try to unwrap it from the pasted content.
                             String unwrapped = JsonUtil.unwrap(cleanUrl);
                             cleanUrl = unwrapped != null ? StringUtils.trim(unwrapped).toString() : null;
                             if (cleanUrl == null) {
                                 cleanUrl = string;
                             }
-                            if (!StringUtils.startsWithIgnoreCase(cleanUrl, "http://", true)
-                                    && !StringUtils.startsWithIgnoreCase(cleanUrl, "https://", true)) {
+                            if (!StringUtils.startsWith(cleanUrl, "http://", true)
+                                    && !StringUtils.startsWith(cleanUrl, "https://", true)) {
                                 cleanUrl = null;
                             }
                         }
@@ -620,7 +620,7 @@ public final class BackgroundTask implements Runnable {
                             }
                         }
                         ArrayList subList = new ArrayList<>();
-                        subscriptions.add(new Subscription(cleanUrl, null, -1L, subList));
+                        subscriptions.add(new InterfaceInfo(cleanUrl, null, -1L, subList));
                         activity.refreshSubscriptions();
                         activity.interfaceRepository.saveSubscriptions(subscriptions);
                         activity.showMessage("\u63a5\u53e3\u6dfb\u52a0\u6210\u529f", false);

@@ -40,7 +40,7 @@ public final class ByteBufferSectionParser extends MathUtils2 {
         bitReader.reset(limit, array);
 
         bitReader.skipBits(39);
-        long baseTime = (long) bitReader.readBits(1) << 32 | bitReader.readBits(32);
+        long baseTime = (long) bitReader.readBits(1) << 32 | bitReader.readBits(32) & 0xFFFFFFFFL;
         bitReader.skipBits(20);
         int sectionLength = bitReader.readBits(12);
         int commandType = bitReader.readBits(8);

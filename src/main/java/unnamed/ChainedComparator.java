@@ -57,8 +57,8 @@ public final class ChainedComparator implements Comparator {
             default: {
                 int subscriptionCompared = ((BaseComparator)delegate).compare(source1, source2);
                 if (subscriptionCompared == 0) {
-                    int customOrderValue1 = ((Subscription)source1).orderKey;
-                    int customOrderValue2 = ((Subscription)source2).orderKey;
+                    int customOrderValue1 = ((InterfaceInfo)source1).orderKey;
+                    int customOrderValue2 = ((InterfaceInfo)source2).orderKey;
                     // This branch uses the int overload of getCustomOrder, passing orderKey
                     // instead of a loader.
                     int order1 = MainActivity.getCustomOrder(activity, customOrderValue1);

@@ -60,7 +60,7 @@ public final class ClientHandler implements Runnable {
                                 if (headerLine.length() == 0) {
                                     break;
                                 }
-                                int colon = StringUtils.indexOfChar(headerLine, ':', 6);
+                                int colon = StringUtils.indexOf(headerLine, ':', 6);
                                 if (colon > 0) {
                                     String name = StringUtils.trim(headerLine.substring(0, colon)).toString().toLowerCase(Locale.ROOT);
                                     String value = StringUtils.trim(headerLine.substring(colon + 1)).toString();
@@ -81,7 +81,7 @@ public final class ClientHandler implements Runnable {
                             }
                             String rawQuery;
                             String routePath = StringUtils.substringBefore(path, '?');
-                            int q = StringUtils.indexOfChar(path, '?', 6);
+                            int q = StringUtils.indexOf(path, '?', 6);
                             if (q == -1) {
                                 rawQuery = "";
                             } else {
@@ -109,9 +109,9 @@ public final class ClientHandler implements Runnable {
                                         try {
                                             parsedBody = new JSONObject(bodyText);
                                         } catch (Throwable error) {
-                                            parsedBody = new ErrorResult(error);
+                                            parsedBody = new ConfigError(error);
                                         }
-                                        JSONObject body = (JSONObject) (parsedBody instanceof ErrorResult ? null : parsedBody);
+                                        JSONObject body = (JSONObject) (parsedBody instanceof ConfigError ? null : parsedBody);
                                         String action = null;
                                         if (body != null) {
                                             String rawAction = body.optString("action", "");
@@ -135,12 +135,12 @@ public final class ClientHandler implements Runnable {
                                             this.server.actionHandler.invoke(action, payload);
                                             executeResult = Unit.INSTANCE;
                                         } catch (Throwable error) {
-                                            executeResult = new ErrorResult(error);
+                                            executeResult = new ConfigError(error);
                                         }
-                                        if (!(executeResult instanceof ErrorResult)) {
+                                        if (!(executeResult instanceof ConfigError)) {
                                             HttpServer.sendJson(client, 202, new JSONObject().put("", true).put("message", ""));
                                         }
-                                        if (ConfigResult.errorOf(executeResult) != null) {
+                                        if (ConfigRequest.errorOf(executeResult) != null) {
                                             HttpServer.sendJson(client, 500, new JSONObject().put("", false).put("message", ""));
                                         }
                                     } else {
@@ -155,9 +155,9 @@ public final class ClientHandler implements Runnable {
                                     try {
                                         stateResult = (JSONObject) this.server.stateProvider.invoke();
                                     } catch (Throwable error) {
-                                        stateResult = new ErrorResult(error);
+                                        stateResult = new ConfigError(error);
                                     }
-                                    JSONObject state = ConfigResult.errorOf(stateResult) != null ? new JSONObject().put("message", "") : (JSONObject) stateResult;
+                                    JSONObject state = ConfigRequest.errorOf(stateResult) != null ? new JSONObject().put("message", "") : (JSONObject) stateResult;
                                     state.put("", true);
                                     HttpServer.sendJson(client, 200, state);
                                 }
@@ -167,10 +167,10 @@ public final class ClientHandler implements Runnable {
                                     return;
                                 }
                                 InputStream assetStream = this.server.context.getAssets().open("remote/index.html");
-                                Charset utf82 = AppCharsets.UTF_8;
+                                Charset utf82 = AppCharsets.UTF8;
                                 String html;
                                 try (BufferedReader reader = new BufferedReader(new InputStreamReader(assetStream, utf82), 8192)) {
-                                    html = StreamUtils.readAll(reader);
+                                    html = IoUtils.readText(reader);
                                 }
                                 HttpServer.sendResponse(client, 200, "text/html; charset=utf-8", StringUtils.replace(StringUtils.replace(html, "__TOKEN__", token), "__WS_PORT__", String.valueOf(8788)));
                             }
@@ -196,7 +196,7 @@ public final class ClientHandler implements Runnable {
                             List<String> tokens2 = StringUtils.split(requestLine2, new char[]{});
                             if (tokens2.size() >= 2 && StringUtils.equalsIgnoreCase((String) tokens2.get(0), "GET")) {
                                 String path2 = (String) tokens2.get(1);
-                                int idx2 = StringUtils.indexOfChar(path2, '?', 6);
+                                int idx2 = StringUtils.indexOf(path2, '?', 6);
                                 String query2 = idx2 == -1 ? "" : path2.substring(idx2 + 1, path2.length());
                                 Map params = HttpServer.parseQuery(query2);
                                 String qToken = (String) params.get("token");
@@ -231,7 +231,7 @@ public final class ClientHandler implements Runnable {
                                                         byte[] bytes = new JSONObject().put("type", "connected").toString().getBytes(utf83);
                                                         HttpServer.sendFrame(this.socket, 1, bytes);
                                                         // Opcodes: 1 text, 8 close, 9 ping (answered with 10 pong)
-                                                        while (this.server.running.get() && !this.socket.isClosed()) {
+                                                        while (this.server.started.get() && !this.socket.isClosed()) {
                                                             WebSocketFrame frame = HttpServer.readFrame(inputStream2);
                                                             if (frame == null) {
                                                                 break;
@@ -250,7 +250,7 @@ public final class ClientHandler implements Runnable {
                                                 }
                                                 break;
                                             } else {
-                                                int colon2 = StringUtils.indexOfChar(headerLine2, ':', 6);
+                                                int colon2 = StringUtils.indexOf(headerLine2, ':', 6);
                                                 if (colon2 > 0) {
                                                     String name2 = StringUtils.trim(headerLine2.substring(0, colon2)).toString().toLowerCase(Locale.ROOT);
                                                     String value2 = StringUtils.trim(headerLine2.substring(colon2 + 1)).toString();

@@ -27,8 +27,8 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         switch (this.mode) {
             case 0: {
-                ExternalDialogBinding externalDialogBinding = (ExternalDialogBinding)this.item;
-                int customEditorActionId = MainActivity.customEditorActionId;
+                DialogExternalBinding externalDialogBinding = (DialogExternalBinding)this.item;
+                int customEditorActionId = MainActivity.initFlag;
                 int keyCode = 0;
                 // Key code 66 is Enter and action 0 is ACTION_DOWN, so a hardware Enter press
                 // submits too, not only the IME action.
@@ -49,7 +49,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
             }
             default: {
                 ChannelEntry channelEntry = (ChannelEntry)this.item;
-                int customEditorActionId = MainActivity.customEditorActionId;
+                int customEditorActionId = MainActivity.initFlag;
                 boolean handled;
                 // Action id 3 is IME_ACTION_SEARCH. Any other action returns false, so the default
                 // handling still runs.

@@ -29,7 +29,7 @@ public final class LifecycleResultProvider
         switch (action) {
             case 0:
                 owner.reportFullyDrawn();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 // The tracker's callback is a provider with action 0, so it ends by calling
                 // reportFullyDrawn.
@@ -45,7 +45,7 @@ public final class LifecycleResultProvider
                 // Below API 33 the dispatcher is returned without a lifecycle observer.
                 if (Build.VERSION.SDK_INT >= 33) {
                     // observers must be registered on the main thread
-                    if (!Equality.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+                    if (!Preconditions.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
                         new Handler(Looper.getMainLooper()).post(new PostedTask(10, owner, dispatcher));
                     } else {
                         owner.lifecycle.addObserver(new DispatcherObserver(dispatcher, owner));

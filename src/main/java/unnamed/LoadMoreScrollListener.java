@@ -27,7 +27,7 @@ public final class LoadMoreScrollListener extends ScrollWatcher {
             MainActivity mainActivity = this.activity;
             // The loading flag blocks duplicate requests, and currentPage < pageCount stops
             // requests after the last page.
-            if (!mainActivity.loading && mainActivity.currentPage < mainActivity.pageCount) {
+            if (!mainActivity.loadingMore && mainActivity.currentPage < mainActivity.totalPages) {
                 GridLayoutManager gridLayoutManager = this.layoutManager;
                 int totalItemCount = gridLayoutManager.i1vwv0Io0ioIiv1v();
                 if (totalItemCount == 0) {

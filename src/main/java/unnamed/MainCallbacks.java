@@ -33,31 +33,31 @@ public final class MainCallbacks implements ResultHandler, Consumer, Invoker {
         final MainActivity mainActivity = this.activity;
         switch (kind) {
             case 2:
-                ConfigResult configResult = (ConfigResult) obj;
-                int i = MainActivity.sessionId;
+                ConfigRequest configResult = (ConfigRequest) obj;
+                int i = MainActivity.initFlag;
                 // A result that arrives after the activity is finishing or destroyed is dropped,
                 // so no UI is touched on a dead screen.
                 if (!mainActivity.isFinishing() && !mainActivity.isDestroyed()) {
                     Object obj2 = configResult.value;
-                    if (!(obj2 instanceof ErrorResult)) {
+                    if (!(obj2 instanceof ConfigError)) {
                         mainActivity.applyAppConfig((AppConfig) obj2);
                     }
-                    if (ConfigResult.errorOf(obj2) != null) {
+                    if (ConfigRequest.errorOf(obj2) != null) {
                         // On failure a default config is applied before the toast, so the screen
                         // still has a config to work with.
                         mainActivity.applyAppConfig(new AppConfig(null, null, null, null, null, null, null, null, null, 511));
-                        mainActivity.showToast("主配置加载失败");
+                        mainActivity.showToast(1800L, "主配置加载失败");
                         break;
                     }
                 }
                 break;
             default:
                 VideoItem videoItem = (VideoItem) obj;
-                int i2 = MainActivity.sessionId;
+                int i2 = MainActivity.initFlag;
                 videoItem.getClass();
                 // An item with no play URLs only shows a message and is never passed to playVideo.
-                if (videoItem.playUrls.isEmpty()) {
-                    mainActivity.showMessage(1000L, "该影片暂无播放地址");
+                if (videoItem.addresses.isEmpty()) {
+                    mainActivity.showToast(1000L, "该影片暂无播放地址");
                     break;
                 } else {
                     mainActivity.playVideo(videoItem, false);
@@ -72,7 +72,7 @@ public final class MainCallbacks implements ResultHandler, Consumer, Invoker {
         switch (this.kind) {
             case 0: {
                 ActivityResult result = (ActivityResult) obj;
-                int i = MainActivity.sessionId;
+                int i = MainActivity.initFlag;
                 result.getClass();
                 final MainActivity mainActivity = this.activity;
                 // -1 is Activity.RESULT_OK; a cancelled picker, missing data or missing URI does
@@ -91,18 +91,18 @@ public final class MainCallbacks implements ResultHandler, Consumer, Invoker {
                             String lowerMimeType = mimeType.toLowerCase(locale);
                             lowerMimeType.getClass();
                             // Without a media MIME type, fall back to checking the file extension
-                            if (!StringExt.startsWith(lowerMimeType, "video/", false) && !StringExt.startsWith(lowerMimeType, "audio/", false)) {
+                            if (!StringUtils.startsWith(lowerMimeType, "video/", false) && !StringUtils.startsWith(lowerMimeType, "audio/", false)) {
                                 String name = mainActivity.getUriDisplayName(uri);
                                 // 63 is '?'. Everything from the last '?' on is dropped before
                                 // matching, e.g. "clip.MP4?x=1" becomes "clip.mp4".
                                 int queryIndex = name.lastIndexOf(63, name.length() - 1);
                                 String path = (queryIndex != -1 ? name.substring(0, queryIndex) : name).toLowerCase(locale);
                                 path.getClass();
-                                List extensions = ArrayHelper.toList(new String[]{".mp4", ".m4v", ".mkv", ".avi", ".mov",
+                                List extensions = ListUtils.listOf(new String[]{".mp4", ".m4v", ".mkv", ".avi", ".mov",
                                         ".flv", ".webm", ".3gp", ".ts", ".mpeg", ".mpg", ".mp3", ".aac", ".m4a",
                                         ".wav", ".flac", ".ogg", ".opus", ".amr", ".wma"});
                                 if (extensions.isEmpty()) {
-                                    mainActivity.showMessage(1500L, "只支持选择视频或音频文件");
+                                    mainActivity.showToast(1500L, "只支持选择视频或音频文件");
                                     return;
                                 }
                                 // The file is accepted as soon as the lowercased name ends with
@@ -112,7 +112,7 @@ public final class MainCallbacks implements ResultHandler, Consumer, Invoker {
                                 String extension;
                                 do {
                                     if (!iterator.hasNext()) {
-                                        mainActivity.showMessage(1500L, "只支持选择视频或音频文件");
+                                        mainActivity.showToast(1500L, "只支持选择视频或音频文件");
                                         return;
                                     }
                                     extension = (String) iterator.next();
@@ -128,7 +128,7 @@ public final class MainCallbacks implements ResultHandler, Consumer, Invoker {
             }
             default:
                 Map<String, Object> data = (Map) obj;
-                int i = MainActivity.sessionId;
+                int i = MainActivity.initFlag;
                 data.getClass();
                 final MainActivity mainActivity = this.activity;
                 // The map's contents are not read; any update just triggers a refresh.
@@ -141,7 +141,7 @@ public final class MainCallbacks implements ResultHandler, Consumer, Invoker {
     public Object invoke(Object obj, Object obj2) {
         final String methodName = (String) obj;
         final JSONObject payload = (JSONObject) obj2;
-        int i = MainActivity.sessionId;
+        int i = MainActivity.initFlag;
         methodName.getClass();
         final Activity mainActivity = this.activity;
         // runOnUiThread runs the task inline when already on the UI thread and queues it

@@ -10,25 +10,25 @@ public final class PlayerEventListener implements PlayerHandle {
     }
 
     /**
-     * Reapplies resize mode 0, then queues MainActivityTask 14 on the player view's message queue
+     * Reapplies resize mode 0, then queues ActivityRunnable 14 on the player view's message queue
      * so it runs after this callback.
      */
     @Override
     public final void onVideoReady(VideoSize videoSize) {
         MainActivity mainActivity = this.activity;
-        MainBinding binding = mainActivity.binding;
+        ActivityMainBinding binding = mainActivity.binding;
         // A missing binding throws rather than silently skipping the update.
         if (binding == null) {
-            Preconditions.throwUninitialized("binding");
+            Preconditions.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         binding.playerView.setResizeMode(0);
-        MainBinding binding2 = mainActivity.binding;
+        ActivityMainBinding binding2 = mainActivity.binding;
         if (binding2 == null) {
-            Preconditions.throwUninitialized("binding");
+            Preconditions.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        binding2.playerView.post(new MainActivityTask(mainActivity, 14));
+        binding2.playerView.post(new ActivityRunnable(mainActivity, 14));
     }
 
     @Override
@@ -36,9 +36,9 @@ public final class PlayerEventListener implements PlayerHandle {
         // Only reason 4 is handled; any other reason leaves playback alone.
         if (reason == 4) {
             MainActivity mainActivity = this.activity;
-            // Stops only when auto-next is enabled and playAdjacent(1, true) reports it did not
+            // Stops only when auto-next is enabled and changeEpisode(1, true) reports it did not
             // advance.
-            if (mainActivity.autoNextDisabled || mainActivity.playAdjacent(1, true)) {
+            if (mainActivity.autoNextDisabled || mainActivity.changeEpisode(1, true)) {
                 return;
             }
             mainActivity.stopPlayback(true);
@@ -53,7 +53,7 @@ public final class PlayerEventListener implements PlayerHandle {
         mainActivity.hideLoading();
         mainActivity.clearLoadingState();
         mainActivity.stopPlayback(true);
-        mainActivity.showMessage(1800L, "影片失效请选择其他影片。");
+        mainActivity.showToast(1800L, "影片失效请选择其他影片。");
     }
 
     @Override

@@ -24,17 +24,17 @@ public final class ProgressSeekListener implements android.widget.SeekBar.OnSeek
                     // Progress is in thousandths of the duration, for example 250 of 200000 ms
                     // gives 50000 ms. The long cast keeps the product from overflowing int.
                     long targetPositionMs = (((long) progress) * totalDurationMs) / 1000;
-                    ActivityBinding activityBinding = holder.binding;
+                    ActivityMainBinding activityBinding = holder.binding;
                     if (activityBinding != null) {
                         activityBinding.timeText.setText(MainActivity.formatTime(targetPositionMs) + " / " + MainActivity.formatTime(totalDurationMs));
                         return;
                     }
-                    LangUtils.throwUninitializedProperty("binding");
+                    Preconditions.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 return;
             }
-            LangUtils.throwUninitializedProperty("player");
+            Preconditions.throwUninitializedPropertyAccessException("player");
             throw null;
         }
     }
@@ -44,13 +44,13 @@ public final class ProgressSeekListener implements android.widget.SeekBar.OnSeek
         MainActivity holder = activity;
         holder.isSeeking = true;
         // Stops periodic updates so they don't move the thumb during the drag.
-        holder.handler.removeCallbacks(holder.progressUpdater);
-        ActivityBinding activityBinding = holder.binding;
+        holder.uiHandler.removeCallbacks(holder.progressUpdater);
+        ActivityMainBinding activityBinding = holder.binding;
         if (activityBinding != null) {
             // 8 is View.GONE.
             activityBinding.seekHint.setVisibility(8);
         } else {
-            LangUtils.throwUninitializedProperty("binding");
+            Preconditions.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
     }
@@ -62,7 +62,7 @@ public final class ProgressSeekListener implements android.widget.SeekBar.OnSeek
         if (player != null) {
             long totalDurationMs = player.getDurationMs();
             if (totalDurationMs > 0 && totalDurationMs != -9223372036854775807L) {
-                ActivityBinding activityBinding = holder.binding;
+                ActivityMainBinding activityBinding = holder.binding;
                 if (activityBinding != null) {
                     long targetPositionMs = (((long) activityBinding.seekBar.getProgress()) * totalDurationMs) / 1000;
                     VideoPlayer player2 = holder.player;
@@ -70,11 +70,11 @@ public final class ProgressSeekListener implements android.widget.SeekBar.OnSeek
                         // The target is clamped against the duration before seeking.
                         player2.seekTo(MathUtils2.clamp(targetPositionMs, totalDurationMs));
                     } else {
-                        LangUtils.throwUninitializedProperty("player");
+                        Preconditions.throwUninitializedPropertyAccessException("player");
                         throw null;
                     }
                 } else {
-                    LangUtils.throwUninitializedProperty("binding");
+                    Preconditions.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             }
@@ -84,7 +84,7 @@ public final class ProgressSeekListener implements android.widget.SeekBar.OnSeek
             holder.scheduleProgressUpdate();
             return;
         }
-        LangUtils.throwUninitializedProperty("player");
+        Preconditions.throwUninitializedPropertyAccessException("player");
         throw null;
     }
 }

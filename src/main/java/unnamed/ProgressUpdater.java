@@ -22,14 +22,14 @@ public final class ProgressUpdater implements Runnable {
                 Player player = mainActivity.player;
                 // The text and bar are left unchanged while there is no player or a seek is in
                 // progress, but the tick still reschedules below.
-                if (player != null && !mainActivity.seeking) {
+                if (player != null && !mainActivity.isSeeking) {
                     long currentPosition = player.getCurrentPosition();
                     if (currentPosition < 0) {
                         currentPosition = 0;
                     }
                     Player player2 = mainActivity.player;
                     if (player2 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("player");
+                        Preconditions.throwUninitializedPropertyAccessException("player");
                         throw null;
                     }
                     long j2;
@@ -37,13 +37,13 @@ public final class ProgressUpdater implements Runnable {
                     if (player2.getDuration() != -9223372036854775807L) {
                         Player player3 = mainActivity.player;
                         if (player3 == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("player");
+                            Preconditions.throwUninitializedPropertyAccessException("player");
                             throw null;
                         }
                         if (player3.getDuration() >= 0) {
                             Player player4 = mainActivity.player;
                             if (player4 == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("player");
+                                Preconditions.throwUninitializedPropertyAccessException("player");
                                 throw null;
                             }
                             j2 = player4.getDuration();
@@ -53,20 +53,20 @@ public final class ProgressUpdater implements Runnable {
                     } else {
                         j2 = 0L;
                     }
-                    ActivityBinding activityBinding = mainActivity.binding;
+                    ActivityMainBinding activityBinding = mainActivity.binding;
                     if (activityBinding == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        Preconditions.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     activityBinding.timeText.setText(MainActivity.formatTime(currentPosition) + " / " + MainActivity.formatTime(j2));
-                    ActivityBinding activityBinding2 = mainActivity.binding;
+                    ActivityMainBinding activityBinding2 = mainActivity.binding;
                     if (activityBinding2 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        Preconditions.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     // Progress is in thousandths of the duration, e.g. 30 000 ms of 120 000 ms
                     // gives 250. A zero duration gives 0 and avoids dividing by zero.
-                    activityBinding2.progressBar.setProgress(j2 > 0 ? MathUtils2.limit((int) ((currentPosition * 1000) / j2), 1000) : 0);
+                    activityBinding2.seekBar.setProgress(j2 > 0 ? MathUtils2.limit((int) ((currentPosition * 1000) / j2), 1000) : 0);
                 }
                 // Rescheduled every 500 ms unconditionally, so this loop runs until its callbacks
                 // are removed from uiHandler.

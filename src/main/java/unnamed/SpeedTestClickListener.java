@@ -15,9 +15,9 @@ public final class SpeedTestClickListener implements View.OnClickListener {
     public final MainActivity activity;
     public final int mode;
     public final Dialog dialog;
-    public final TvInterfaceBrowserBinding holder;
+    public final DialogTvInterfaceBrowserBinding holder;
 
-    public SpeedTestClickListener(MainActivity activity, TvInterfaceBrowserBinding holder, Dialog dialog, int mode) {
+    public SpeedTestClickListener(MainActivity activity, DialogTvInterfaceBrowserBinding holder, Dialog dialog, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.holder = holder;
@@ -34,10 +34,10 @@ public final class SpeedTestClickListener implements View.OnClickListener {
         String text;
         switch (currentMode) {
             case 0:
-                TvInterfaceBrowserBinding browserBinding = this.holder;
+                DialogTvInterfaceBrowserBinding browserBinding = this.holder;
                 TextView textView = (TextView) browserBinding.speedTestAllButton;
                 MainActivity activity = this.activity;
-                ArrayList allInterfaces = ProbeSourceFactory.collectInterfaces(activity.interfaceSources,
+                ArrayList allInterfaces = ProbeSourceFactory.collectInterfaces(activity.subscriptions,
                         activity.selectedSource());
                 int interfaceCount = allInterfaces.size();
                 // With nothing to probe, only a toast is shown and the button stays enabled.
@@ -54,10 +54,10 @@ public final class SpeedTestClickListener implements View.OnClickListener {
                         Object interface1 = allInterfaces.get(i);
                         InterfaceInfo iface = (InterfaceInfo) interface1;
                         VodSiteClient vodSiteClient = activity.interfaceClient;
-                        // A missing interfaceClient ends the click through ur.i0WwO0vo1O. throw
+                        // A missing interfaceClient ends the click through throwUninitializedPropertyAccessException. throw
                         // null ensures nothing is queued after it.
                         if (vodSiteClient == null) {
-                            ur.i0WwO0vo1O("interfaceClient");
+                            Preconditions.throwUninitializedPropertyAccessException("interfaceClient");
                             throw null;
                         }
                         String api = iface.url;
@@ -67,15 +67,15 @@ public final class SpeedTestClickListener implements View.OnClickListener {
                         api.getClass();
                         // Each probe runs on the client's executor, so the loop returns at once
                         // and results arrive through the callback.
-                        vodSiteClient.executor.execute(new ClientTask(vodSiteClient, api, callback, 5));
+                        vodSiteClient.executor.execute(new BackgroundTask(vodSiteClient, api, callback, 5));
                     }
                 }
                 break;
             default:
-                TvInterfaceBrowserBinding browserBinding2 = this.holder;
+                DialogTvInterfaceBrowserBinding browserBinding2 = this.holder;
                 TextView textView2 = (TextView) browserBinding2.speedTestApisButton;
                 MainActivity activity2 = this.activity;
-                InterfaceInfo iface = activity2.currentInterface;
+                InterfaceInfo iface = activity2.selectedSubscription;
                 // Without a current interface, the toast points the user to settings instead.
                 if (iface == null) {
                     activity2.showToast(1600L, "暂无接口资源，请在设置中扫码添加");
@@ -94,13 +94,13 @@ public final class SpeedTestClickListener implements View.OnClickListener {
                             ApiInfo api = (ApiInfo) apiList.get(j);
                             VodSiteClient vodSiteClient2 = activity2.interfaceClient;
                             if (vodSiteClient2 == null) {
-                                ur.i0WwO0vo1O("interfaceClient");
+                                Preconditions.throwUninitializedPropertyAccessException("interfaceClient");
                                 throw null;
                             }
                             String apiUrl = api.url;
                             ProbeTaskResultSecond mainCallback = new ProbeTaskResultSecond(api, progressCounter2, browserBinding2, i, activity2, iface, this.dialog);
                             apiUrl.getClass();
-                            vodSiteClient2.executor.execute(new ClientTask(vodSiteClient2, apiUrl, mainCallback, 6));
+                            vodSiteClient2.executor.execute(new BackgroundTask(vodSiteClient2, apiUrl, mainCallback, 6));
                         }
                     }
                 }

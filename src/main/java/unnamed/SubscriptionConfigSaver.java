@@ -40,12 +40,12 @@ public final class SubscriptionConfigSaver implements ResultFunction,
                         mainActivity.appConfigRepository;
 
                 String mergedJson =
-                        appConfigRepo.preferences.getString("subscription_configs",
+                        appConfigRepo.prefs.getString("subscription_configs",
                                                              null);
 
                 JSONObject finalJson;
                 // A missing or blank value starts a new object.
-                if (mergedJson != null && !StringHelpers.isBlank(mergedJson)) {
+                if (mergedJson != null && !StringUtils.isBlank(mergedJson)) {
                     Object parsed;
                     try {
                         parsed = new JSONObject(mergedJson);
@@ -53,7 +53,7 @@ public final class SubscriptionConfigSaver implements ResultFunction,
                         parsed = new ConfigError(e);
                     }
                     // Unreadable stored JSON is replaced with an empty object.
-                    finalJson = (JSONObject) (ConfigRequest.exceptionOf(parsed) != null
+                    finalJson = (JSONObject) (ConfigRequest.errorOf(parsed) != null
                             ? new JSONObject()
                             : parsed);
                 } else {
@@ -61,9 +61,9 @@ public final class SubscriptionConfigSaver implements ResultFunction,
                 }
 
                 String baseUrl =
-                        StringHelpers.trim(urlPath).toString();
+                        StringUtils.trim(urlPath).toString();
                 String cacheKey =
-                        StringHelpers.trimEnd(baseUrl,
+                        StringUtils.trimEnd(baseUrl,
                                               '/');
                 cacheKey = cacheKey.toLowerCase(Locale.ROOT);
 
@@ -88,7 +88,7 @@ public final class SubscriptionConfigSaver implements ResultFunction,
                                 .put("apis",
                                      SettingsRepository.listToJson(result.apis));
 
-                ConfigInfo confWrapper =
+                AppConfig confWrapper =
                         result.overrideConfig;
                 JSONObject overrideConfig =
                         new JSONObject().put("logoUrl",
@@ -140,7 +140,7 @@ public final class SubscriptionConfigSaver implements ResultFunction,
                                              apis));
 
                 // apply updates memory at once and writes to disk later.
-                appConfigRepo.preferences.edit()
+                appConfigRepo.prefs.edit()
                         .putString("subscription_configs",
                                    finalJson.toString())
                         .apply();
@@ -148,7 +148,7 @@ public final class SubscriptionConfigSaver implements ResultFunction,
 
             // Runs for both success and error results.
             apiRefresher.onResult(configRequest);
-            return ActionOutcome.INSTANCE;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -160,10 +160,10 @@ public final class SubscriptionConfigSaver implements ResultFunction,
     @Override
     public final ArrayBackedList createTasks(int index, TaskGroup track, int[] formatSupport) {
         // formatSupport needs at least track.length entries. Candidate i gets formatSupport[i].
-        TrackParameters parameters = (TrackParameters) this.activity;
+        RequestContext parameters = (RequestContext) this.activity;
         String firstValue = (String) this.urlPath;
         String secondValue = (String) this.resultHandler;
-        ListBuilder builder = TrackUtils.builder();
+        ListBuilder builder = TrackUtils.newBuilder();
         for (int i = 0; i < track.length; i++) {
             builder.add(new TrackCandidate(index, track, i, parameters, formatSupport[i],
                     firstValue, secondValue));

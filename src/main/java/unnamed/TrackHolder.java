@@ -25,7 +25,7 @@ public final class TrackHolder {
         // be null otherwise.
         defaultInstance = new TrackHolder(v90.EMPTY_LIST);
 
-        MathUtils.checkIndex(0);
-        MathUtils.checkIndex(1);
+        MathUtils.keyFor(0);
+        MathUtils.keyFor(1);
     }
 }

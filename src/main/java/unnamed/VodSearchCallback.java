@@ -36,8 +36,8 @@ public final class VodSearchCallback implements Mapper {
         if (this.requestId == mainActivity.currentRequestId && this.sessionId == mainActivity.currentSessionId && this.source == mainActivity.currentSource) {
             Object payload = result.value;
             if (!(payload instanceof ConfigError)) {
-                VodPage pageRes = (VodPage) payload;
-                ArrayList<VodVideo> newPage = pageRes.items;
+                VodResponse pageRes = (VodResponse) payload;
+                ArrayList<VideoItem> newPage = pageRes.items;
                 int loadedPage = pageRes.pageIndex;
                 int reqPage = this.pageNumber;
                 // The page used is the larger of the reported and requested page. For example,
@@ -54,22 +54,22 @@ public final class VodSearchCallback implements Mapper {
                 // Otherwise the items are added after the existing ones.
                 if (this.append) {
                     if (adapter == null) {
-                        Preconditions.throwMissing("vodAdapter");
+                        Preconditions.throwUninitializedPropertyAccessException("vodAdapter");
                         throw null;
                     }
                     adapter.setItems(newPage);
-                    ActivityBinding binding = mainActivity.binding;
+                    ActivityMainBinding binding = mainActivity.binding;
                     if (binding == null) {
-                        Preconditions.throwMissing("binding");
+                        Preconditions.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     binding.refreshLayout.stopRefresh();
                 } else {
                     if (adapter == null) {
-                        Preconditions.throwMissing("vodAdapter");
+                        Preconditions.throwUninitializedPropertyAccessException("vodAdapter");
                         throw null;
                     }
-                    ArrayList<VodVideo> current = adapter.items;
+                    ArrayList<VideoItem> current = adapter.items;
                     if (!newPage.isEmpty()) {
                         // The start index is taken before addAll so the inserted range begins at
                         // the old size. An empty page sends no notification.
@@ -78,14 +78,14 @@ public final class VodSearchCallback implements Mapper {
                         adapter.notifier.notifyItemRangeInserted(start, newPage.size());
                     }
                 }
-                ActivityBinding binding = mainActivity.binding;
+                ActivityMainBinding binding = mainActivity.binding;
                 if (binding == null) {
-                    Preconditions.throwMissing("binding");
+                    Preconditions.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 adapter = mainActivity.vodAdapter;
                 if (adapter == null) {
-                    Preconditions.throwMissing("vodAdapter");
+                    Preconditions.throwUninitializedPropertyAccessException("vodAdapter");
                     throw null;
                 }
                 // The "无数据或无效" text is used only when the list is empty and the source name is
@@ -96,13 +96,13 @@ public final class VodSearchCallback implements Mapper {
                 );
                 binding = mainActivity.binding;
                 if (binding == null) {
-                    Preconditions.throwMissing("binding");
+                    Preconditions.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 View emptyView = binding.emptyView;
                 adapter = mainActivity.vodAdapter;
                 if (adapter == null) {
-                    Preconditions.throwMissing("vodAdapter");
+                    Preconditions.throwUninitializedPropertyAccessException("vodAdapter");
                     throw null;
                 }
                 // 0 and 8 are View.VISIBLE and View.GONE, so the empty view shows only for an
@@ -112,7 +112,7 @@ public final class VodSearchCallback implements Mapper {
                 if (this.append) {
                     adapter = mainActivity.vodAdapter;
                     if (adapter == null) {
-                        Preconditions.throwMissing("vodAdapter");
+                        Preconditions.throwUninitializedPropertyAccessException("vodAdapter");
                         throw null;
                     }
                 }
@@ -120,21 +120,21 @@ public final class VodSearchCallback implements Mapper {
                 // source name is blank. In that case a delayed message appears instead.
                 if (!this.append || adapter.items.size() != 0 || !StringUtils.isBlank(mainActivity.sourceName)) {
                     Runnable reset = mainActivity.loadMoreRunnable;
-                    ActivityBinding b2 = mainActivity.binding;
+                    ActivityMainBinding b2 = mainActivity.binding;
                     if (b2 == null) {
-                        Preconditions.throwMissing("binding");
+                        Preconditions.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     b2.loadingMoreText.setText("正在加载第" + reqPage + "页");
                     b2 = mainActivity.binding;
                     if (b2 == null) {
-                        Preconditions.throwMissing("binding");
+                        Preconditions.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     b2.loadingMoreText.setVisibility(0);
-                    ActivityBinding ball = mainActivity.binding;
+                    ActivityMainBinding ball = mainActivity.binding;
                     if (ball == null) {
-                        Preconditions.throwMissing("binding");
+                        Preconditions.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     // Any pending reset is removed before posting, so only one is queued and it
@@ -142,7 +142,7 @@ public final class VodSearchCallback implements Mapper {
                     ball.loadingMoreText.removeCallbacks(reset);
                     ball = mainActivity.binding;
                     if (ball == null) {
-                        Preconditions.throwMissing("binding");
+                        Preconditions.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     ball.loadingMoreText.postDelayed(reset, 1000L);
@@ -153,11 +153,11 @@ public final class VodSearchCallback implements Mapper {
             Object payload2 = result.value;
             // The error path runs after the page path and shows a delayed message that depends on
             // whether a source name is set.
-            if (ConfigRequest.getError(payload2) != null) {
+            if (ConfigRequest.errorOf(payload2) != null) {
                 if (this.append) {
-                    ActivityBinding b3 = mainActivity.binding;
+                    ActivityMainBinding b3 = mainActivity.binding;
                     if (b3 == null) {
-                        Preconditions.throwMissing("binding");
+                        Preconditions.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     b3.emptyView.setText(
@@ -165,7 +165,7 @@ public final class VodSearchCallback implements Mapper {
                     );
                     b3 = mainActivity.binding;
                     if (b3 == null) {
-                        Preconditions.throwMissing("binding");
+                        Preconditions.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     b3.emptyView.setVisibility(0);
@@ -178,14 +178,14 @@ public final class VodSearchCallback implements Mapper {
             }
             // These steps run for both success and error, so the next load can start.
             mainActivity.loadingMore = false;
-            ActivityBinding fb = mainActivity.binding;
+            ActivityMainBinding fb = mainActivity.binding;
             if (fb == null) {
-                Preconditions.throwMissing("binding");
+                Preconditions.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             fb.loadingView.setVisibility(8);
         }
         // DONE is returned even when the result was ignored as stale.
-        return ActionOutcome.DONE;
+        return Unit.INSTANCE;
     }
 }

@@ -123,7 +123,7 @@ public final class VodSiteClient {
         if (pagecount < page) pagecount = page;
         int total = root.optInt("total", 0);
 
-        ArrayList<VodCategory> classes = new ArrayList<>();
+        ArrayList<CategoryOption> classes = new ArrayList<>();
         JSONArray classArr = root.optJSONArray("class");
         if (classArr != null) {
             for (int i = 0, n = classArr.length(); i < n; i++) {
@@ -134,7 +134,7 @@ public final class VodSiteClient {
                 // Categories with a non-positive id or a blank name are dropped. List entries
                 // below are kept even when vod_id is missing.
                 if (id <= 0 || StringUtils.isBlank(name)) continue;
-                classes.add(new VodCategory(id, name));
+                classes.add(new CategoryOption(id, name));
             }
         }
 
@@ -234,7 +234,7 @@ public final class VodSiteClient {
             }
 
             if (!episodes.isEmpty()) {
-                String sourceName = CollectionUtils.getOrNull(idx, fromParts);
+                String sourceName = ListUtils.getOrNull(idx, fromParts);
                 if (sourceName == null) {
                     sourceName = "";
                 } else {
@@ -400,7 +400,7 @@ public final class VodSiteClient {
             } else {
                 BufferedReader br = new BufferedReader(new InputStreamReader(is, AppCharsets.UTF8));
                 try {
-                    bodyStr = StreamUtils.readText(br);
+                    bodyStr = IoUtils.readText(br);
                 } catch (Throwable t) {
                     BaseHolder.closeSuppressed(br, t);
                     throw t;

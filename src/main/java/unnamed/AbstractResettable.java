@@ -1,0 +1,5 @@
+package unnamed;
+
+public abstract class AbstractResettable {
+    public abstract void clear();
+}

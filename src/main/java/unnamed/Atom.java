@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A decoded splice command.
+ */
+public abstract class Atom implements Box {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ConfigCallback {
+    Object handle(Object result);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A mutable int shared by the callbacks of one batch. */
+public final class Counter {
+    public int value;
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+/**
+ * Hands out track ids firstId, firstId + step, ... and the matching "program/track" format id.
+ */
+public final class DescriptorReader {
+    public final String prefix;
+    public final int firstId;
+    public final int step;
+    public int trackId;
+    public String formatId;
+
+    public DescriptorReader(int programNumber, int firstId, int step) {
+        prefix = programNumber + "/";
+        this.firstId = firstId;
+        this.step = step;
+        // -2147483648 marks that nextId has not run yet
+        trackId = -2147483648;
+    }
+
+    public void nextId() {
+        trackId = trackId == -2147483648 ? firstId : trackId + step;
+        formatId = prefix + trackId;
+    }
+
+    public void checkInitialized() {
+        if (trackId == -2147483648) {
+            throw new IllegalStateException("nextId() must be called first");
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of AppExecutors; declares no members.
+ */
+public abstract class ExecutorBase {
+}

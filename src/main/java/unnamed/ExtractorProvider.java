@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ExtractorProvider {
+    // A new set of extractors on each call.
+    Extractor[] createExtractors();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Invoker {
+    Object invoke(Object first, Object second);
+}

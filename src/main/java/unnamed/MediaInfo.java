@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class MediaInfo {
+    public static final MediaInfo EMPTY = new MediaInfo();
+}

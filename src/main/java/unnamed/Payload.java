@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker for result payloads such as QueryResult; declares no members.
+ */
+public interface Payload {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of PlaceholderView; declares no members.
+ */
+public abstract class PlaceholderBase {
+}

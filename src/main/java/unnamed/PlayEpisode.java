@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class PlayEpisode {
+    public final String name;
+    public final String url;
+
+    public PlayEpisode(String name, String url) {
+        this.name = name;
+        this.url = url;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface PlaybackHost {
+    // The uid of the item the host plays now, or null when it has none.
+    Object currentUid();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class RequestInfo {
+    public static final RequestInfo EMPTY = new RequestInfo();
+}

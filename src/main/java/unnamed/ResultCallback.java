@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ResultCallback {
+    Object onResult(Object result);
+}

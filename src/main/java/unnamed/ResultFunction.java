@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ResultFunction {
+    Object saveSubscriptionConfig(Object result);
+}

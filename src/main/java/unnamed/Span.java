@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface Span {
+    /**
+     * Where the span ends.
+     */
+    Position position();
+}

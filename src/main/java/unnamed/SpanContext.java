@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What a span is handled in; passed through to the SpanHandler unchanged.
+ */
+public interface SpanContext {
+}

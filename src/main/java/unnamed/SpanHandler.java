@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface SpanHandler {
+    void handle(SpanContext context, Span span);
+}

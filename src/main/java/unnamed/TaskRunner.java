@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What a TaskRunnerProvider supplies; declares no members.
+ */
+public interface TaskRunner {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The shared default marker of the track lists (TrackUtils.DEFAULTS).
+ */
+public final class TrackDefaults {
+}

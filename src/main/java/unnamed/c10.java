@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.util.Locale;
+
+/**
+ * MIME type names.
+ */
+public final class c10 {
+
+    /** Lower case, with the common aliases replaced by their standard names. */
+    public static String iw1vwWO0WlI(String mimeType) {
+        if (mimeType == null) {
+            return null;
+        }
+        String lower = mimeType.toLowerCase(Locale.ROOT);
+        switch (lower) {
+            case "audio/x-flac":
+                return "audio/flac";
+            case "audio/mp3":
+                return "audio/mpeg";
+            case "audio/x-wav":
+                return "audio/wav";
+            default:
+                return lower;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.view.View;
+
+import com.example.diyvod.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityStartTest {
+    private VodSiteStub site;
+
+    @Before
+    public void startSite() throws Exception {
+        site = new VodSiteStub("stubs/vodsite-data.json", 0);
+    }
+
+    @After
+    public void stopSite() {
+        site.stop();
+    }
+
+    @Test
+    public void startsWithActivityMainAndItsControls() throws Exception {
+        MainActivity activity = AppTestSupport.launch(site.base + "/config.json");
+        ActivityMainBinding binding = activity.binding;
+        assertNotNull(binding);
+        assertEquals(View.VISIBLE, binding.contentView.getVisibility());
+        for (View button : new View[]{binding.btnSearch, binding.btnPlayPause, binding.btnApis, binding.btnRemote}) {
+            assertTrue(shadowOf(button).getOnClickListener() != null);
+        }
+        assertNotNull(activity.player);
+        // The config's API is selected and its first page shows in the grid.
+        assertTrue(AppTestSupport.waitUntil(() -> activity.vodAdapter.items.size() == 4, 5000));
+    }
+}
