@@ -160,7 +160,7 @@ public final class VodSiteStub {
     private JSONObject config() throws JSONException {
         JSONObject out = new JSONObject();
         out.put("code", 200);
-        out.put("tanchuang", new JSONArray());
+        out.put("tanchuang", new JSONArray().put(new JSONObject().put("img", base + "/poster/2.png").put("url", base + "/")));
         out.put("versiontv", new JSONArray().put(new JSONObject().put("img", base + "/poster/1.png").put("banben", "1.0")));
         out.put("suburl", new JSONArray().put(new JSONObject().put("name", "本机订阅").put("url", base + "/sub.json")));
         out.put("apiurl", subscription().getJSONArray("apiurl"));

@@ -47,11 +47,9 @@ public final class ActionClickListener3 implements View.OnClickListener {
                     Preconditions.throwUninitializedPropertyAccessException("interfaceRepository");
                     throw null;
                 }
-                // The preferences are written before saveSelection persists the activity's
-                // selection state.
+                // The preferences are written before persist saves the activity's config.
                 settingsRepository2.persist(holder.interfaceConfig);
-                // Old content is cleared before the new API is loaded, then categories are
-                // reloaded for it.
+                // Old content is cleared before the new API is loaded, then its first page.
                 holder.clearContent();
                 holder.applyApiUrl(apiInfo.url);
                 holder.refreshSourceTitle();

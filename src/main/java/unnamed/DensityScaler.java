@@ -39,12 +39,14 @@ public abstract class DensityScaler {
 
             if (lp instanceof ViewGroup.MarginLayoutParams) {
                 ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) lp;
+                // Read before left/right change: an unset start/end margin reads as left/right.
+                int start = mlp.getMarginStart(), end = mlp.getMarginEnd();
                 mlp.leftMargin = scaleDimension(mlp.leftMargin, scale);
                 mlp.topMargin = scaleDimension(mlp.topMargin, scale);
                 mlp.rightMargin = scaleDimension(mlp.rightMargin, scale);
                 mlp.bottomMargin = scaleDimension(mlp.bottomMargin, scale);
-                mlp.setMarginStart(scaleDimension(mlp.getMarginStart(), scale));
-                mlp.setMarginEnd(scaleDimension(mlp.getMarginEnd(), scale));
+                mlp.setMarginStart(scaleDimension(start, scale));
+                mlp.setMarginEnd(scaleDimension(end, scale));
             }
 
             // Reassigning the params makes the view apply the changed values.

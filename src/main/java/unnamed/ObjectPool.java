@@ -10,9 +10,8 @@ public class ObjectPool extends AbstractResettable {
         ObjectArrayList list = this.pool;
         Object[] values = list.values;
         int size = list.size;
-        // Slots are nulled and size reset only when the list holds no items. A non-empty pool goes
-        // to ArrayFactory.unsupported instead.
-        if (size <= 0) {
+        // Nulls the used slots and resets size; only a negative size goes to ArrayFactory.unsupported.
+        if (size >= 0) {
             int last = size - 1;
             if (0 <= last) {
                 int index = 0;

@@ -316,11 +316,14 @@ public final class MainActivity extends Activity {
                 subscriptions.add(subscription);
             }
         }
-        for (ApiInfo api : config.apiResources) {
+        for (int i = 0; i < config.apiResources.size(); i++) {
+            ApiInfo api = config.apiResources.get(i);
             boolean known = false;
             for (ApiInfo existing : apis) {
                 if (isSameUrl(existing.url, api.url)) {
                     known = true;
+                    // The saved entry, with its last speed-test result, stands for the config's.
+                    config.apiResources.set(i, existing);
                     break;
                 }
             }
@@ -958,10 +961,9 @@ public final class MainActivity extends Activity {
         }
     }
 
-    /** Shows the controls with focus on play/pause; they hide after a while without use. */
+    /** Shows the controls, leaving focus where it is (19 puts it on the title); they hide after a while without use. */
     public void showControls() {
         setControlsVisible(true);
-        binding.btnPlayPause.requestFocus();
         refreshUi(this, false, 3);
     }
 
@@ -1022,15 +1024,15 @@ public final class MainActivity extends Activity {
         return name == null ? "" : name;
     }
 
-    /** The channels: every episode of the playing item, as a named address. */
+    /**
+     * The channels: the named addresses of the playing line (playingPlaylist), the current one
+     * being playingDetail. ChannelEntry is the search box's item and the click's payload.
+     */
     public ArrayList<ChannelEntry> channelEntries() {
         ArrayList<ChannelEntry> out = new ArrayList<>();
-        if (playingItem != null) {
-            for (PlayAddress line : playingItem.addresses) {
-                for (PlayEpisode episode : line.episodes) {
-                    String prefix = playingItem.addresses.size() > 1 ? line.label + " " : "";
-                    out.add(new ChannelEntry(prefix + episode.name, episode.url));
-                }
+        if (playingPlaylist != null) {
+            for (PlayEpisode episode : playingPlaylist) {
+                out.add(new ChannelEntry(episode.name, episode.url));
             }
         }
         return out;
@@ -1064,7 +1066,7 @@ public final class MainActivity extends Activity {
         scroll.addView(list);
         layout.addView(scroll, new LinearLayout.LayoutParams(-1, 0, 1.0F));
         Dialog dialog = createDialog(layout);
-        ChannelEntry current = playingDetail != null ? new ChannelEntry(playingDetail.name, playingDetail.url) : channels.get(0);
+        ChannelEntry current = new ChannelEntry(playingDetail.name, playingDetail.url);
         input.setOnEditorActionListener(new EditorActionHandler(this, current, dialog, 1));
         searchChannels(this, current, dialog);
         dialog.show();
@@ -1082,32 +1084,22 @@ public final class MainActivity extends Activity {
                 continue;
             }
             TextView row = activity.newButton(channel.name);
-            row.setSelected(current != null && isSameUrl(current.url, channel.url));
+            row.setSelected(isSameUrl(current.url, channel.url));
             row.setOnClickListener(new ActionClickListener2(activity, channel, dialog, 4));
             list.addView(row, new LinearLayout.LayoutParams(-1, -2));
         }
-        if (list.getChildCount() == 0) {
-            list.addView(activity.newLabel("没有找到频道"));
-        }
     }
 
-    /** Plays the channel: as its episode when it is one of the playing item's, else as an address. */
+    /** Closes the list and plays the channel in the playing line. */
     public static void openChannel(MainActivity activity, ChannelEntry channel, Dialog dialog) {
         dialog.dismiss();
-        VideoItem item = activity.playingItem;
-        if (item != null) {
-            for (int line = 0; line < item.addresses.size(); line++) {
-                List<PlayEpisode> episodes = item.addresses.get(line).episodes;
-                for (int i = 0; i < episodes.size(); i++) {
-                    if (isSameUrl(episodes.get(i).url, channel.url)) {
-                        activity.playEpisode(line, i);
-                        return;
-                    }
-                }
+        List<PlayEpisode> episodes = activity.playingPlaylist;
+        for (int i = 0; episodes != null && i < episodes.size(); i++) {
+            if (isSameUrl(episodes.get(i).url, channel.url)) {
+                activity.playEpisode(activity.playingSourceIndex, i);
+                return;
             }
         }
-        activity.startPlayback(MediaEntry.fromUri(Uri.parse(channel.url), null), channel.url);
-        activity.binding.videoTitleView.setText(channel.name);
     }
 
     // ---- Child lock ----
