@@ -8,6 +8,7 @@ import com.example.diyvod.MainActivity;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -47,5 +48,26 @@ final class AppTestSupport {
             settle(50);
         }
         return true;
+    }
+
+    /** The VOD site stand-in, started before each test and stopped after it. */
+    static final class Site extends ExternalResource {
+        VodSiteStub stub;
+        String base;
+
+        @Override
+        protected void before() throws Exception {
+            stub = new VodSiteStub("stubs/vodsite-data.json", 0);
+            base = stub.base;
+        }
+
+        @Override
+        protected void after() {
+            stub.stop();
+        }
+
+        void stop() {
+            stub.stop();
+        }
     }
 }

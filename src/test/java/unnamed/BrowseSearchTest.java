@@ -18,8 +18,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,17 +34,8 @@ import static org.junit.Assert.assertTrue;
 /** Config, browsing, categories, search and search favourites, through MainActivity against the VOD site stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseSearchTest {
-    private VodSiteStub site;
-
-    @Before
-    public void startSite() throws Exception {
-        site = new VodSiteStub("stubs/vodsite-data.json", 0);
-    }
-
-    @After
-    public void stopSite() {
-        site.stop();
-    }
+    @Rule
+    public final AppTestSupport.Site site = new AppTestSupport.Site();
 
     private MainActivity start() throws Exception {
         MainActivity activity = AppTestSupport.launch(site.base + "/config.json");

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -81,20 +82,19 @@ public class ExternalSourcesTest {
         }
     }
 
-    VodSiteStub site;
+    @Rule
+    public final AppTestSupport.Site site = new AppTestSupport.Site();
     MainActivity app;
 
     @Before
     public void start() throws Exception {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-        site = new VodSiteStub("stubs/vodsite-data.json", 0);
         app = AppTestSupport.launch(site.base + "/config.json");
     }
 
     @After
     public void stop() {
         MediaStoreProvider.db.close();
-        site.stop();
     }
 
     /** Adds a file to the media table and answers its address, whose content the player can read. */

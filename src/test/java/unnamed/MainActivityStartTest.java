@@ -4,8 +4,7 @@ import android.view.View;
 
 import com.example.diyvod.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,17 +16,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityStartTest {
-    private VodSiteStub site;
-
-    @Before
-    public void startSite() throws Exception {
-        site = new VodSiteStub("stubs/vodsite-data.json", 0);
-    }
-
-    @After
-    public void stopSite() {
-        site.stop();
-    }
+    @Rule
+    public final AppTestSupport.Site site = new AppTestSupport.Site();
 
     @Test
     public void startsWithActivityMainAndItsControls() throws Exception {

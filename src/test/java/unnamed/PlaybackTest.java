@@ -9,8 +9,8 @@ import com.example.diyvod.MainActivity;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,21 +23,16 @@ import static org.robolectric.Shadows.shadowOf;
 /** Playing the grid's videos from the VOD site stand-in, episodes, auto-next and a failing source. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
-    VodSiteStub site;
+    @Rule
+    public final AppTestSupport.Site site = new AppTestSupport.Site();
     MainActivity app;
     ActivityMainBinding ui;
 
     @Before
     public void start() throws Exception {
-        site = new VodSiteStub("stubs/vodsite-data.json", 0);
         app = AppTestSupport.launch(site.base + "/config.json");
         ui = app.binding;
         assertTrue(AppTestSupport.waitUntil(() -> app.vodAdapter.items.size() == 4, 5000));
-    }
-
-    @After
-    public void stop() {
-        site.stop();
     }
 
     /** Clicks the grid cell that shows the title. */

@@ -8,8 +8,8 @@ import android.widget.SeekBar;
 
 import com.example.diyvod.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,23 +23,18 @@ import static unnamed.PlaybackTest.toast;
 /** The player controls of MainActivity on a 30 s video served by the VOD site stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerControlsTest {
-    VodSiteStub site;
+    @Rule
+    public final AppTestSupport.Site site = new AppTestSupport.Site();
     MainActivity app;
     ActivityMainBinding ui;
 
     @Before
     public void start() throws Exception {
-        site = new VodSiteStub("stubs/vodsite-data.json", 0);
         app = AppTestSupport.launch(site.base + "/config.json");
         ui = app.binding;
         assertTrue(AppTestSupport.waitUntil(() -> ui.videoGrid.getChildCount() == 4, 5000));
         PlaybackTest.clickCell(app, "山海之间");
         PlaybackTest.waitPlaying(app, "/media/101/1.mp4");
-    }
-
-    @After
-    public void stop() {
-        site.stop();
     }
 
     long position() {

@@ -32,6 +32,7 @@ import java.util.concurrent.Future;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,13 +49,13 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class RemoteSettingsTest {
     private final ExecutorService pool = Executors.newCachedThreadPool();
-    private VodSiteStub site;
+    @Rule
+    public final AppTestSupport.Site site = new AppTestSupport.Site();
     private MainActivity activity;
     private String token;
 
     @Before
     public void start() throws Exception {
-        site = new VodSiteStub("stubs/vodsite-data.json", 0);
         activity = AppTestSupport.launch(site.base + "/config.json");
     }
 
@@ -62,7 +63,6 @@ public class RemoteSettingsTest {
     public void stop() {
         if (activity.remoteServer != null) activity.remoteServer.stop();
         pool.shutdownNow();
-        site.stop();
     }
 
     /** Clicks the remote button. Without a LAN address it must say so; the server is then started as case 13 starts it. */

@@ -18,8 +18,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,17 +33,8 @@ import static org.junit.Assert.assertTrue;
 /** API sources, subscriptions and speed tests (J5-J7), through MainActivity's buttons and browser dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class SourcesTest {
-    VodSiteStub site;
-
-    @Before
-    public void startSite() throws Exception {
-        site = new VodSiteStub("stubs/vodsite-data.json", 0);
-    }
-
-    @After
-    public void stopSite() {
-        site.stop();
-    }
+    @Rule
+    public final AppTestSupport.Site site = new AppTestSupport.Site();
 
     static SharedPreferences lists() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("interface_settings", 0);
