@@ -582,7 +582,7 @@ public final class MainActivity extends Activity {
         ScrollView page = new ScrollView(this);
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
-        int padding = DensityScaler.dpToPx(this, 16);
+        int padding = dp(16);
         layout.setPadding(padding, padding, padding, padding);
         layout.setBackgroundResource(R.drawable.bg_dialog);
         page.addView(layout);
@@ -1048,7 +1048,7 @@ public final class MainActivity extends Activity {
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setBackgroundResource(R.drawable.bg_dialog);
-        int padding = DensityScaler.dpToPx(this, 16);
+        int padding = dp(16);
         layout.setPadding(padding, padding, padding, padding);
         EditText input = new EditText(this);
         input.setId(R.id.channelSearchInput);
@@ -1110,8 +1110,10 @@ public final class MainActivity extends Activity {
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setBackgroundResource(R.drawable.bg_dialog);
-        int padding = DensityScaler.dpToPx(this, 16);
+        int padding = dp(16);
         layout.setPadding(padding, padding, padding, padding);
+        // Scales the padding; the rows below are sized with the screen scale already.
+        Dialog dialog = createDialog(layout);
         layout.addView(newLabel(getString(R.string.lock_title)));
         EditText input = new EditText(this);
         input.setId(R.id.lockPasswordInput);
@@ -1123,7 +1125,6 @@ public final class MainActivity extends Activity {
         layout.addView(input, new LinearLayout.LayoutParams(-1, -2));
         TextView unlock = newButton(getString(R.string.lock_unlock));
         layout.addView(unlock);
-        Dialog dialog = createDialog(layout);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         unlock.setOnClickListener(new DialogClickListener(dialog, this, 4));
@@ -1245,6 +1246,11 @@ public final class MainActivity extends Activity {
         if (manager != null) {
             manager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         }
+    }
+
+    /** dp to pixels without the screen scale: the views built here are scaled once by createDialog. */
+    private int dp(int value) {
+        return (int) (getResources().getDisplayMetrics().density * value);
     }
 
     private TextView newButton(String text) {
