@@ -9,17 +9,11 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.provider.FontRequest;
 
-import java.io.Closeable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 public abstract class SupportUtils {
-    // Another name of BaseHolder.closeSuppressed.
-    public static void closeFinally(Closeable closeable, Throwable error) {
-        BaseHolder.closeSuppressed(closeable, error);
-    }
-
     /**
      * Finds the emoji font provider installed with the system and returns a config that loads its
      * font, or null when the device has none.
