@@ -25,7 +25,6 @@ public class VideoPlayer implements Player, PlaybackController {
     public static final int EVENT_PLAYBACK_STATE = 4;
     public static final int EVENT_IS_PLAYING = 7;
     public static final int EVENT_PLAYER_ERROR = 10;
-    public static final int EVENT_VOLUME = 22;
     public static final int EVENT_VIDEO_SIZE = 25;
 
     public final Context context;

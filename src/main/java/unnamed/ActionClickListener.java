@@ -172,7 +172,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                                             Preconditions.throwUninitializedPropertyAccessException("interfaceRepository");
                                             throw null;
                                         }
-                                        String interfaceName = interfaceRepository.loadInterfaceName();
+                                        String interfaceName = interfaceRepository.selectedUrl();
                                         InterfaceInfo selected;
                                         if (interfaceName != null) {
                                             // Select the saved interface, falling back to the first one

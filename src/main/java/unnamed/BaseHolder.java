@@ -15,10 +15,6 @@ public abstract class BaseHolder {
         return a.compareTo(b);
     }
 
-    public static int compareNames(String a, String b) {
-        return compareValues(a, b);
-    }
-
     public static ArrayList mapEach(Iterable items, Mapper transform) {
         ArrayList out = new ArrayList<>();
         for (Object item : items) {

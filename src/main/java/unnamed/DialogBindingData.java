@@ -3,14 +3,12 @@ package unnamed;
 import android.app.Dialog;
 import android.view.View;
 
-/** A dialog's close button; kind only tells which dialog it closes. */
+/** A dialog's close button; kind only names the dialog at the call site, every kind just closes it. */
 public final class DialogBindingData implements View.OnClickListener {
     public final Dialog dialog;
-    public final int kind;
 
     public DialogBindingData(Dialog dialog, int kind) {
         this.dialog = dialog;
-        this.kind = kind;
     }
 
     @Override

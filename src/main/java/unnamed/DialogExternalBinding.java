@@ -4,22 +4,14 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/** The views of dialog_external. */
+/** The views of dialog_external that its listeners use; the others are wired where the dialog is built. */
 public final class DialogExternalBinding {
-    public final LinearLayout root;
-    public final TextView btnExitExternal;
-    public final LinearLayout btnLocalFile;
-    public final TextView btnMediaLibrary;
     public final TextView btnPlayExternal;
     // editExternalUrl.
     public final EditText urlInput;
 
     public DialogExternalBinding(LinearLayout root, TextView btnExitExternal, LinearLayout btnLocalFile,
             TextView btnMediaLibrary, TextView btnPlayExternal, EditText editExternalUrl) {
-        this.root = root;
-        this.btnExitExternal = btnExitExternal;
-        this.btnLocalFile = btnLocalFile;
-        this.btnMediaLibrary = btnMediaLibrary;
         this.btnPlayExternal = btnPlayExternal;
         this.urlInput = editExternalUrl;
     }

@@ -4,10 +4,8 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/** The views of dialog_tv_interface_browser. */
+/** The views of dialog_tv_interface_browser that its listeners use; the root and close button are not kept. */
 public final class DialogTvInterfaceBrowserBinding {
-    public final LinearLayout root;
-    public final ImageButton btnCloseTvInterfaceBrowser;
     // btnTvTestSubscriptionApis: tests the selected subscription's APIs.
     public final TextView speedTestApisButton;
     // btnTvTestSubscriptions: tests every subscription.
@@ -19,8 +17,6 @@ public final class DialogTvInterfaceBrowserBinding {
 
     public DialogTvInterfaceBrowserBinding(LinearLayout root, ImageButton btnClose, TextView btnTestApis,
             TextView btnTestSubscriptions, LinearLayout apiList, LinearLayout subscriptionList, TextView hint) {
-        this.root = root;
-        this.btnCloseTvInterfaceBrowser = btnClose;
         this.speedTestApisButton = btnTestApis;
         this.speedTestAllButton = btnTestSubscriptions;
         this.tvSubscriptionApiList = apiList;

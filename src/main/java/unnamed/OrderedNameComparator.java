@@ -31,7 +31,7 @@ public final class OrderedNameComparator implements Comparator {
                 terA.getClass();
                 String terB = ((ApiSource) b).name.toLowerCase(locale);
                 terB.getClass();
-               return BaseHolder.compareNames(terA, terB);
+               return BaseHolder.compareValues(terA, terB);
             case 0:
                  cmp = ((ChainedComparator) delegate).compare(a, b);
                 if (cmp != 0) {
@@ -44,7 +44,7 @@ public final class OrderedNameComparator implements Comparator {
                 terA.getClass();
                 terB = ((ApiSource) b).name.toLowerCase(rootLocale);
                 terB.getClass();
-                return BaseHolder.compareNames(terA, terB);
+                return BaseHolder.compareValues(terA, terB);
         }
     }
 }

@@ -63,12 +63,17 @@ public final class ProbeTaskResult implements Mapper {
                 break;
             }
         }
+        showProgress(button, done, total, label);
+        return Unit.INSTANCE;
+    }
+
+    // "测速中 done/total" on the batch's button; its label and enabled state come back once all are in.
+    static void showProgress(TextView button, int done, int total, int label) {
         if (done >= total) {
             button.setText(label);
             button.setEnabled(true);
         } else {
             button.setText("测速中 " + done + "/" + total);
         }
-        return Unit.INSTANCE;
     }
 }

@@ -40,13 +40,7 @@ public final class ProbeTaskResultSecond implements Mapper {
         // The API belongs to iface, which is saved with the subscriptions.
         activity.interfaceRepository.saveSubscriptions(activity.subscriptions);
         activity.bindTvInterfaceBrowser(binding, dialog);
-        TextView button = (TextView) binding.speedTestApisButton;
-        if (done >= total) {
-            button.setText(R.string.test_subscription_apis);
-            button.setEnabled(true);
-        } else {
-            button.setText("测速中 " + done + "/" + total);
-        }
+        ProbeTaskResult.showProgress((TextView) binding.speedTestApisButton, done, total, R.string.test_subscription_apis);
         return Unit.INSTANCE;
     }
 }

@@ -4,10 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-/** The frame around the video grid; refreshing is set while page 1 reloads. */
+/** The frame around the video grid. It draws no refresh indicator, so stopRefresh has nothing to stop. */
 public class RefreshLayout extends FrameLayout {
-    public boolean refreshing;
-
     public RefreshLayout(Context context) {
         super(context);
     }
@@ -17,6 +15,5 @@ public class RefreshLayout extends FrameLayout {
     }
 
     public final void stopRefresh() {
-        this.refreshing = false;
     }
 }

@@ -20,16 +20,12 @@ public final class SettingsRepository {
         this.prefs = prefs;
     }
 
-    // The selected subscription's address, which is also its name; null when none is saved.
-    public String loadInterfaceName() {
-        return prefs.getString("selected_subscription", null);
-    }
-
     // "api", "subscription" or null.
     public String currentType() {
         return prefs.getString("selected_source", null);
     }
 
+    // The selected subscription's address, which is also its name; null when none is saved.
     public String selectedUrl() {
         return prefs.getString("selected_subscription", null);
     }

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  */
 public final class SubscriptionConfigSaver implements ResultFunction,
                                          Mapper,
-                                         Action {
+                                         Consumer {
     /**
      * Stores a successful probe result under the normalized URL in the
      * "subscription_configs" preference, then hands the result on.

@@ -222,12 +222,8 @@ public final class MainActivity extends Activity {
         externalUrl = savedExternal == null ? "" : savedExternal;
         refreshLockState();
         refreshSelection();
-        if (currentSource != null) {
-            loadVideos(true);
-        } else {
-            binding.emptyView.setText("请先选择API影视接口");
-            binding.emptyView.setVisibility(0);
-        }
+        // Without a selected API this shows "请先选择API影视接口".
+        loadVideos(true);
 
         // The config address is a setting whose default is a resource.
         String configUrl = tvSettingsRepository.prefs.getString("config_url", getString(R.string.default_config_url));
@@ -318,16 +314,11 @@ public final class MainActivity extends Activity {
         }
         for (int i = 0; i < config.apiResources.size(); i++) {
             ApiInfo api = config.apiResources.get(i);
-            boolean known = false;
-            for (ApiInfo existing : apis) {
-                if (isSameUrl(existing.url, api.url)) {
-                    known = true;
-                    // The saved entry, with its last speed-test result, stands for the config's.
-                    config.apiResources.set(i, existing);
-                    break;
-                }
-            }
-            if (!known) {
+            ApiInfo existing = findApi(apis, api.url);
+            if (existing != null) {
+                // The saved entry, with its last speed-test result, stands for the config's.
+                config.apiResources.set(i, existing);
+            } else {
                 apis.add(api);
             }
         }
@@ -339,7 +330,6 @@ public final class MainActivity extends Activity {
             if (!managed.isEmpty()) {
                 ApiInfo first = managed.get(0);
                 selectedApi = first;
-                sourceName = first.name;
                 applyApiUrl(first.url);
                 refreshSourceTitle();
                 loadVideos(true);
@@ -381,25 +371,20 @@ public final class MainActivity extends Activity {
             refreshSourceTitle();
             return;
         }
-        ApiInfo found = null;
-        List<ApiInfo> candidates = subscription != null ? subscription.apis
-                : ProbeSourceFactory.mergeApis(interfaceConfig, extraApis());
-        for (ApiInfo api : candidates) {
-            if (isSameUrl(api.url, apiUrl)) {
-                found = api;
-                break;
-            }
-        }
+        ApiInfo found = findApi(subscription != null ? subscription.apis
+                : ProbeSourceFactory.mergeApis(interfaceConfig, extraApis()), apiUrl);
         if (found == null) {
             found = new ApiInfo(apiName == null ? "" : apiName, apiUrl, "", origin == null ? "" : origin, null, -1L);
         }
         selectedApi = found;
-        sourceName = StringUtils.isBlank(found.name) ? apiUrl : found.name;
         applyApiUrl(apiUrl);
         refreshSourceTitle();
     }
 
-    /** The API address the grid reads from; null clears it. Pending pages of the old one are dropped. */
+    /**
+     * The API address the grid reads from; null clears it. Pending pages of the old one are dropped.
+     * selectedApi is looked up when it names another address, and sourceName follows it.
+     */
     public void applyApiUrl(String url) {
         VodSiteClient old = currentSource;
         if (old != null) {
@@ -407,20 +392,9 @@ public final class MainActivity extends Activity {
         }
         currentSource = url == null ? null : new VodSiteClient(0, url);
         if (url != null && (selectedApi == null || !isSameUrl(selectedApi.url, url))) {
-            ApiInfo found = null;
-            for (ApiInfo api : ProbeSourceFactory.mergeApis(interfaceConfig, extraApis())) {
-                if (isSameUrl(api.url, url)) {
-                    found = api;
-                    break;
-                }
-            }
+            ApiInfo found = findApi(ProbeSourceFactory.mergeApis(interfaceConfig, extraApis()), url);
             if (found == null && selectedSubscription != null) {
-                for (ApiInfo api : selectedSubscription.apis) {
-                    if (isSameUrl(api.url, url)) {
-                        found = api;
-                        break;
-                    }
-                }
+                found = findApi(selectedSubscription.apis, url);
             }
             selectedApi = found != null ? found : new ApiInfo(url, url, "", "", null, -1L);
         }
@@ -440,12 +414,7 @@ public final class MainActivity extends Activity {
     /** After the selected source was deleted: the grid is emptied and reloads from what is left. */
     public void reloadPlayer() {
         clearContent();
-        if (currentSource != null) {
-            loadVideos(true);
-        } else {
-            binding.emptyView.setText("请先选择API影视接口");
-            binding.emptyView.setVisibility(0);
-        }
+        loadVideos(true);
     }
 
     public void refreshApiList() {
@@ -485,6 +454,15 @@ public final class MainActivity extends Activity {
         return null;
     }
 
+    private static ApiInfo findApi(List<ApiInfo> list, String url) {
+        for (ApiInfo api : list) {
+            if (isSameUrl(api.url, url)) {
+                return api;
+            }
+        }
+        return null;
+    }
+
     // ---- The grid ----
 
     /**
@@ -503,7 +481,6 @@ public final class MainActivity extends Activity {
             currentRequestId++;
             currentPage = 0;
             totalPages = 1;
-            binding.refreshLayout.refreshing = true;
             binding.emptyView.setVisibility(8);
         } else if (loadingMore || currentPage >= totalPages) {
             return;
@@ -562,7 +539,6 @@ public final class MainActivity extends Activity {
 
     /** The page counter after a page arrived. */
     public void updateLoadingState() {
-        binding.refreshLayout.refreshing = false;
         showStatus(sourceName + " · 第" + currentPage + "/" + totalPages + "页");
     }
 
@@ -580,11 +556,7 @@ public final class MainActivity extends Activity {
      */
     public void showApiBrowser() {
         ScrollView page = new ScrollView(this);
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        int padding = dp(16);
-        layout.setPadding(padding, padding, padding, padding);
-        layout.setBackgroundResource(R.drawable.bg_dialog);
+        LinearLayout layout = newDialogLayout();
         page.addView(layout);
         LinearLayout wrapper = new LinearLayout(this);
         wrapper.addView(page, new LinearLayout.LayoutParams(-1, -1));
@@ -638,16 +610,9 @@ public final class MainActivity extends Activity {
 
     /** Searches the keyword in another API, leaving the saved selection as it is. */
     public void switchSearchSource(String key) {
-        ApiInfo found = null;
-        for (ApiInfo api : ProbeSourceFactory.mergeApis(interfaceConfig, extraApis())) {
-            if (isSameUrl(api.url, key)) {
-                found = api;
-                break;
-            }
-        }
+        ApiInfo found = findApi(ProbeSourceFactory.mergeApis(interfaceConfig, extraApis()), key);
         String keyword = searchKeyword;
         selectedApi = found != null ? found : new ApiInfo(key, key, "", "", null, -1L);
-        sourceName = selectedApi.name;
         applyApiUrl(key);
         refreshSourceTitle();
         searchKeyword = keyword;
@@ -1045,11 +1010,7 @@ public final class MainActivity extends Activity {
             showToast(1000L, "当前没有正在播放的影片");
             return;
         }
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setBackgroundResource(R.drawable.bg_dialog);
-        int padding = dp(16);
-        layout.setPadding(padding, padding, padding, padding);
+        LinearLayout layout = newDialogLayout();
         EditText input = new EditText(this);
         input.setId(R.id.channelSearchInput);
         input.setSingleLine(true);
@@ -1107,11 +1068,7 @@ public final class MainActivity extends Activity {
     /** Hides the content behind a password dialog that only the saved password opens. */
     public void showLockDialog() {
         binding.contentView.setVisibility(4);
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setBackgroundResource(R.drawable.bg_dialog);
-        int padding = dp(16);
-        layout.setPadding(padding, padding, padding, padding);
+        LinearLayout layout = newDialogLayout();
         // Scales the padding; the rows below are sized with the screen scale already.
         Dialog dialog = createDialog(layout);
         layout.addView(newLabel(getString(R.string.lock_title)));
@@ -1143,7 +1100,7 @@ public final class MainActivity extends Activity {
         uiHandler.postDelayed(toastRunnable, durationMs);
     }
 
-    /** A message shown once the current work on the UI thread is done. */
+    /** A message shown 300 ms later, after the current work on the UI thread. */
     public void showDelayedMessage(long durationMs, String text) {
         delayedMessage = text;
         delayedMessageMs = durationMs;
@@ -1251,6 +1208,16 @@ public final class MainActivity extends Activity {
     /** dp to pixels without the screen scale: the views built here are scaled once by createDialog. */
     private int dp(int value) {
         return (int) (getResources().getDisplayMetrics().density * value);
+    }
+
+    /** The vertical panel of a dialog built in code. */
+    private LinearLayout newDialogLayout() {
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setBackgroundResource(R.drawable.bg_dialog);
+        int padding = dp(16);
+        layout.setPadding(padding, padding, padding, padding);
+        return layout;
     }
 
     private TextView newButton(String text) {
