@@ -1,9 +1,10 @@
 package unnamed;
 
+import com.example.diyvod.MainActivity;
+
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Set;
 
 /** Builds the lists that speed tests and the API browser work on. */
@@ -22,10 +23,10 @@ public final class ProbeSourceFactory {
         ArrayList<ApiInfo> out = new ArrayList<>();
         Set<String> seen = new LinkedHashSet<>();
         for (ApiInfo api : config.apiResources) {
-            if (seen.add(key(api.url))) out.add(api);
+            if (seen.add(MainActivity.key(api.url))) out.add(api);
         }
         for (ApiInfo api : extraApis) {
-            if (seen.add(key(api.url))) out.add(api);
+            if (seen.add(MainActivity.key(api.url))) out.add(api);
         }
         return out;
     }
@@ -35,9 +36,5 @@ public final class ProbeSourceFactory {
         ArrayList<InterfaceInfo> out = new ArrayList<>(sources);
         if (selected != null && !out.contains(selected)) out.add(selected);
         return out;
-    }
-
-    private static String key(String url) {
-        return StringUtils.trimEnd(StringUtils.trim(url).toString(), '/').toLowerCase(Locale.ROOT);
     }
 }

@@ -1298,7 +1298,8 @@ public final class MainActivity extends Activity {
         return key(a).equals(key(b));
     }
 
-    private static String key(String url) {
+    /** The address as lists compare it: trimmed, without trailing slashes, lower-cased. */
+    public static String key(String url) {
         return StringUtils.trimEnd(StringUtils.trim(url).toString(), '/').toLowerCase(Locale.ROOT);
     }
 }
