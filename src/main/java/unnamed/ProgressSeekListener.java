@@ -82,6 +82,8 @@ public final class ProgressSeekListener implements android.widget.SeekBar.OnSeek
             // resume.
             holder.isSeeking = false;
             holder.scheduleProgressUpdate();
+            // The controls' hide timer starts again, as after any other control.
+            MainActivity.refreshUi(holder, false, 3);
             return;
         }
         Preconditions.throwUninitializedPropertyAccessException("player");

@@ -91,6 +91,12 @@ public final class SettingsRepository {
         return apisFromJson(readArray("apis"));
     }
 
+    // The APIs of the config saved by persist, with their last speed-test results.
+    public ArrayList<ApiInfo> loadConfigApis() {
+        JSONObject config = JsonUtil.parseObject(prefs.getString("app_config", "{}"));
+        return apisFromJson(config == null ? null : config.optJSONArray("apiResources"));
+    }
+
     /** Saves the config in use, in the same shape as a subscription's override config. */
     public void persist(AppConfig config) {
         try {

@@ -53,7 +53,7 @@ public final class VodAdapter extends RecyclerView.Adapter<VodAdapter.Holder> {
 
         ImageView poster = new ImageView(context);
         poster.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        cell.addView(poster, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityScaler.dpToPx(context, 180)));
+        cell.addView(poster, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityScaler.dpToPx(context, 120)));
 
         TextView title = new TextView(context);
         title.setSingleLine(true);

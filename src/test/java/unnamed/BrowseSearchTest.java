@@ -24,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -33,13 +35,15 @@ import static org.junit.Assert.assertTrue;
 
 /** Config, browsing, categories, search and search favourites, through MainActivity against the VOD site stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land")
 public class BrowseSearchTest {
     @Rule
     public final AppTestSupport.Site site = new AppTestSupport.Site();
 
     private MainActivity start() throws Exception {
         MainActivity activity = AppTestSupport.launch(site.base + "/config.json");
-        assertTrue(AppTestSupport.waitUntil(() -> activity.vodAdapter.items.size() == 4, 5000));
+        assertTrue(AppTestSupport.waitUntil(() -> activity.vodAdapter.items.size() == 6, 5000));
         return activity;
     }
 
@@ -80,8 +84,8 @@ public class BrowseSearchTest {
         assertEquals("本机影视", activity.binding.sourceTitle.getText().toString());
         SharedPreferences lists = activity.interfaceRepository.prefs;
         assertEquals(site.base + "/sub.json", new JSONArray(lists.getString("subscriptions", "[]")).getJSONObject(0).getString("url"));
-        assertEquals(site.base + "/api.php", new JSONArray(lists.getString("apis", "[]")).getJSONObject(0).getString("url"));
         JSONObject config = new JSONObject(lists.getString("app_config", "{}"));
+        assertEquals(site.base + "/api.php", config.getJSONArray("apiResources").getJSONObject(0).getString("url"));
         assertEquals("1.0", config.getJSONObject("version").getString("banben"));
         assertEquals(1, config.getJSONArray("popupAds").length());
     }
@@ -100,22 +104,21 @@ public class BrowseSearchTest {
     public void gridShowsPostersAndLoadsNextPagesOnScrollUntilTheLast() throws Exception {
         MainActivity activity = start();
         ActivityMainBinding ui = activity.binding;
-        assertEquals("本机影视 · 第1/3页", ui.statusView.getText().toString());
-        // The first cell shows its title and its poster, kept in the cache.
+        assertEquals("本机影视 · 第1/2页", ui.statusView.getText().toString());
+        // The first cell shows whole in the grid's window, its title and its poster, kept in the cache.
         ViewGroup cell = (ViewGroup) ui.videoGrid.getChildAt(0);
+        assertTrue(cell.getBottom() <= ui.videoGrid.getHeight());
         assertEquals("山海之间", ((TextView) cell.getChildAt(1)).getText().toString());
         ImageView poster = (ImageView) cell.getChildAt(0);
         assertTrue(AppTestSupport.waitUntil(() -> poster.getDrawable() instanceof BitmapDrawable, 5000));
         assertSame(ImageCache.cache.get(site.base + "/poster/101.png"), ((BitmapDrawable) poster.getDrawable()).getBitmap());
 
         ui.videoGrid.scrollBy(0, 5000);
-        assertTrue(AppTestSupport.waitUntil(() -> activity.vodAdapter.items.size() == 8, 5000));
-        AppTestSupport.settle(200);
-        ui.videoGrid.scrollBy(0, 5000);
         assertTrue(AppTestSupport.waitUntil(() -> activity.vodAdapter.items.size() == 10, 5000));
-        assertEquals("本机影视 · 第3/3页", ui.statusView.getText().toString());
+        assertEquals("本机影视 · 第2/2页", ui.statusView.getText().toString());
         // Past the last page scrolling asks for nothing more.
         AppTestSupport.settle(200);
+        ui.videoGrid.scrollBy(0, -5000);
         ui.videoGrid.scrollBy(0, 5000);
         assertFalse(activity.loadingMore);
     }
@@ -124,7 +127,7 @@ public class BrowseSearchTest {
     public void pickingACategoryReloadsItFromPageOneAndAStalePageIsDropped() throws Exception {
         MainActivity activity = start();
         activity.binding.videoGrid.scrollBy(0, 5000);
-        assertTrue(AppTestSupport.waitUntil(() -> activity.vodAdapter.items.size() == 8, 5000));
+        assertTrue(AppTestSupport.waitUntil(() -> activity.vodAdapter.items.size() == 10, 5000));
         Dialog dialog = openBrowser(activity);
         assertEquals(4, ((ViewGroup) find(dialog, "全部").getParent()).getChildCount());
         // Two picks; the first one's page is held back until the second one's has shown, and is then dropped.
@@ -144,9 +147,10 @@ public class BrowseSearchTest {
         assertEquals(1, activity.currentPage);
         assertTrue(activity.binding.btnCategories.isSelected());
 
-        find(openBrowser(activity), "全部").performClick();
+        // Switching the search source lists it unfiltered and clears the category mark.
+        find(openBrowser(activity), "本机影视").performClick();
         assertTrue(AppTestSupport.waitUntil(() -> titles(activity).contains("山海之间"), 5000));
-        assertEquals(4, activity.vodAdapter.items.size());
+        assertEquals(6, activity.vodAdapter.items.size());
         assertFalse(activity.binding.btnCategories.isSelected());
     }
 
@@ -207,7 +211,7 @@ public class BrowseSearchTest {
         // After a restart the browser lists them, newest first.
         activity.finish();
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(AppTestSupport.waitUntil(() -> again.vodAdapter.items.size() == 4, 5000));
+        assertTrue(AppTestSupport.waitUntil(() -> again.vodAdapter.items.size() == 6, 5000));
         ViewGroup strip = (ViewGroup) find(openBrowser(again), "Blue Planet").getParent();
         assertEquals(56, strip.getChildCount());
         assertEquals("山海之间", ((TextView) strip.getChildAt(1)).getText().toString());

@@ -149,7 +149,7 @@ public class ExternalSourcesTest {
 
     @Test
     public void enterSubmitsAndClearsThePlayingItem() throws Exception {
-        assertTrue(AppTestSupport.waitUntil(() -> app.vodAdapter.items.size() == 4, 5000));
+        assertTrue(AppTestSupport.waitUntil(() -> app.vodAdapter.items.size() == 6, 5000));
         app.playVideo(app.vodAdapter.items.get(0), false);
         Dialog dialog = openExternalDialog();
         EditText input = dialog.findViewById(R.id.editExternalUrl);
@@ -226,7 +226,7 @@ public class ExternalSourcesTest {
     public void channelSearchLooksThroughThePlayingLineAndOpeningOnePlaysIt() throws Exception {
         app.binding.btnChannels.performClick();
         assertEquals("当前没有正在播放的影片", toast());
-        assertTrue(AppTestSupport.waitUntil(() -> app.vodAdapter.items.size() == 4, 5000));
+        assertTrue(AppTestSupport.waitUntil(() -> app.vodAdapter.items.size() == 6, 5000));
         ArrayList<View> cells = new ArrayList<>();
         app.binding.videoGrid.findViewsWithText(cells, "长河", View.FIND_VIEWS_WITH_TEXT);
         ((View) cells.get(0).getParent()).performClick();

@@ -30,6 +30,6 @@ public class MainActivityStartTest {
         }
         assertNotNull(activity.player);
         // The config's API is selected and its first page shows in the grid.
-        assertTrue(AppTestSupport.waitUntil(() -> activity.vodAdapter.items.size() == 4, 5000));
+        assertTrue(AppTestSupport.waitUntil(() -> activity.vodAdapter.items.size() == 6, 5000));
     }
 }

@@ -32,7 +32,7 @@ public class PlaybackTest {
     public void start() throws Exception {
         app = AppTestSupport.launch(site.base + "/config.json");
         ui = app.binding;
-        assertTrue(AppTestSupport.waitUntil(() -> app.vodAdapter.items.size() == 4, 5000));
+        assertTrue(AppTestSupport.waitUntil(() -> app.vodAdapter.items.size() == 6, 5000));
     }
 
     /** Clicks the grid cell that shows the title. */

@@ -32,7 +32,7 @@ public class PlayerControlsTest {
     public void start() throws Exception {
         app = AppTestSupport.launch(site.base + "/config.json");
         ui = app.binding;
-        assertTrue(AppTestSupport.waitUntil(() -> ui.videoGrid.getChildCount() == 4, 5000));
+        assertTrue(AppTestSupport.waitUntil(() -> ui.videoGrid.getChildCount() == 6, 5000));
         PlaybackTest.clickCell(app, "山海之间");
         PlaybackTest.waitPlaying(app, "/media/101/1.mp4");
     }
@@ -101,10 +101,14 @@ public class PlayerControlsTest {
 
         touch(bar, MotionEvent.ACTION_UP, 0.5F);
         assertFalse(app.isSeeking);
-        assertEquals(target * 30L, position());
+        // The redrawn time text may move Robolectric's clock by a frame (15 ms) while the video plays.
+        assertEquals(target * 30L, position(), 15);
         assertTrue(app.uiHandler.hasCallbacks(app.progressUpdater));
         idle(1200);
         assertEquals("00:16 / 00:30", ui.timeText.getText().toString());
+        // The controls hide 5 s after the release, as after any other control.
+        idle(3900);
+        assertEquals(View.GONE, ui.playerControls.getVisibility());
     }
 
     @Test

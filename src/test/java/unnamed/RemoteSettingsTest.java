@@ -180,6 +180,7 @@ public class RemoteSettingsTest {
         assertEquals("http://127.0.0.1/a.mp4", activity.tvSettingsRepository.prefs.getString("external_url", ""));
         assertEquals("API添加成功：Mine", act("add_api", o("name", "Mine", "url", api)));
         assertTrue(activity.interfaceRepository.loadApis().stream().anyMatch(a -> a.url.equals(api)));
+        assertEquals("API资源已经存在", act("add_api", o("name", "Again", "url", api)));
         assertEquals("API资源已删除", act("delete_api", o("url", api + "/")));
         assertFalse(activity.apis.stream().anyMatch(a -> a.url.equals(api)));
         assertEquals("接口添加成功", act("add_subscription", o("value", "  " + sub)));
@@ -201,8 +202,11 @@ public class RemoteSettingsTest {
         assertEquals("请输入 http:// 或 https:// 外链地址", act("push_external_url", o("url", "ftp://h/a")));
         assertEquals("", activity.externalUrl);
         assertEquals("资源名称和有效API地址不能为空", act("add_api", o("name", " ", "url", "http://h/")));
-        assertEquals("API资源已经存在", act("add_api", o("name", "Again", "url", activity.apis.get(0).url)));
-        assertEquals("没有找到该API", act("delete_api", o("url", "http://h/none")));
+        // The config's API is not among the APIs that delete_api removes, and stays listed.
+        assertEquals("没有找到该API", act("delete_api", o("url", site.base + "/api.php")));
+        String state = http("GET", "/api/state?token=" + token, "");
+        JSONObject managed = new JSONObject(state.substring(state.indexOf("\r\n\r\n") + 4)).getJSONArray("managedApis").getJSONObject(0);
+        assertEquals(site.base + "/api.php", managed.getString("url"));
         assertEquals("接口内容无效", act("add_subscription", o("value", "not an address")));
         assertEquals("没有找到该接口", act("delete_subscription", o("url", "http://h/none")));
         assertEquals("当前设置页不支持该操作：reboot", act("reboot", o()));

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.graphics.drawable.GradientDrawable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -105,7 +106,7 @@ public class SourcesTest {
     public void pickingAnApiSavesItAndLoadsItsVideos() throws Exception {
         MainActivity activity = launch(new JSONObject[]{api("全部", site.base + "/api.php", "", null, -1),
                 api("剧集", site.base + "/api.php?t=2", "", null, -1).put("originSubscription", "http://sub.example/")});
-        assertTrue(AppTestSupport.waitUntil(() -> activity.vodAdapter.items.size() == 4, 5000));
+        assertTrue(AppTestSupport.waitUntil(() -> activity.vodAdapter.items.size() == 6, 5000));
         Dialog dialog = open(activity.binding.btnApis);
         click(dialog, R.id.tvManagedApiList, 1);
         assertFalse(dialog.isShowing());
@@ -114,10 +115,14 @@ public class SourcesTest {
         assertEquals(site.base + "/api.php?t=2", lists().getString("selected_api_url", null));
         assertEquals("http://sub.example/", lists().getString("selected_api_origin_subscription", null));
         assertTrue(AppTestSupport.waitUntil(() -> activity.vodAdapter.items.size() == 3, 5000));
-        // An API without an origin drops the one saved before.
-        click(open(activity.binding.btnApis), R.id.tvManagedApiList, 0);
+        // The picked row is marked in its own colour; an API without an origin drops the one saved before.
+        dialog = open(activity.binding.btnApis);
+        TextView picked = (TextView) ((LinearLayout) dialog.findViewById(R.id.tvManagedApiList)).getChildAt(1);
+        assertTrue(picked.isSelected());
+        assertEquals(activity.getColor(R.color.button_selected), ((GradientDrawable) picked.getBackground().getCurrent()).getColor().getDefaultColor());
+        click(dialog, R.id.tvManagedApiList, 0);
         assertNull(lists().getString("selected_api_origin_subscription", null));
-        assertTrue(AppTestSupport.waitUntil(() -> activity.vodAdapter.items.size() == 4, 5000));
+        assertTrue(AppTestSupport.waitUntil(() -> activity.vodAdapter.items.size() == 6, 5000));
         // With an API selected, the sources button opens the API browser.
         Dialog before = ShadowDialog.getLatestDialog();
         activity.binding.btnSources.performClick();
@@ -145,7 +150,7 @@ public class SourcesTest {
     public void refreshKeepsStatusAndNoteOfKnownApisAndDropsTheRest() throws Exception {
         String url = site.base + "/sub.json";
         MainActivity activity = launch(new JSONObject[0], sub(url, null,
-                api("旧名", " " + site.base.toUpperCase() + "/API.PHP/", "旧备注", false, 5), api("已下架", site.base + "/gone", "", true, 9)));
+                api("旧名", " " + site.base.toUpperCase() + "/API.PHP/", "旧备注", true, 5), api("已下架", site.base + "/gone", "", true, 9)));
         Dialog dialog = open(activity.binding.btnInterfaces);
         click(dialog, R.id.tvSubscriptionList, 0);
         TextView hint = dialog.findViewById(R.id.tvTvInterfaceHint);
@@ -154,9 +159,11 @@ public class SourcesTest {
         assertEquals(Boolean.TRUE, refreshed.isValid);
         assertTrue(refreshed.latencyMs >= 0);
         ApiInfo kept = refreshed.apis.get(0);
-        assertEquals(Boolean.FALSE, kept.status);
+        assertEquals(Boolean.TRUE, kept.status);
         assertEquals("旧备注", kept.note);
-        assertEquals(Arrays.asList("本机影视"), rows(dialog, R.id.tvSubscriptionApiList));
+        // The kept status shows without a latency, which the refresh did not keep.
+        TextView row = (TextView) ((LinearLayout) dialog.findViewById(R.id.tvSubscriptionApiList)).getChildAt(0);
+        assertEquals("本机影视 · 可用\n旧备注", row.getText().toString());
         assertEquals("旧备注", saved("subscriptions").getJSONObject(0).getJSONArray("apis").getJSONObject(0).getString("wenben"));
         String configs = activity.getSharedPreferences("app_config", 0).getString("subscription_configs", "");
         assertEquals(1, new JSONObject(configs).getJSONObject(url).getJSONObject("result").getJSONArray("apis").length());
@@ -207,8 +214,9 @@ public class SourcesTest {
         Dialog dialog = open(AppTestSupport.launch(site.base + "/config.json").binding.btnApis);
         assertEquals(Arrays.asList("测速中 0/2", "测速中 1/2", "测速"), speedTest(dialog, R.id.btnTvTestManagedApis));
         JSONArray apis = saved("apis");
-        assertEquals("false -1", apis.getJSONObject(0).getBoolean("status") + " " + apis.getJSONObject(0).getLong("latencyMs"));
-        assertTrue(apis.getJSONObject(1).getBoolean("status"));
+        assertEquals("false -1 1", apis.getJSONObject(0).getBoolean("status") + " " + apis.getJSONObject(0).getLong("latencyMs") + " " + apis.length());
+        // The config's API keeps its result in the saved config.
+        assertTrue(new JSONObject(lists().getString("app_config", "")).getJSONArray("apiResources").getJSONObject(0).getBoolean("status"));
         assertEquals(Arrays.asList("本机影视", "坏"), rows(dialog, R.id.tvManagedApiList));
         // After a restart, with the config applied again, the results still show.
         dialog.dismiss();

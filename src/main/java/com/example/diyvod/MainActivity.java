@@ -301,8 +301,8 @@ public final class MainActivity extends Activity {
     // ---- Config, sources and selection ----
 
     /**
-     * The config's subscriptions and APIs join the saved lists (once each by address), the lists
-     * and the config are saved, and with nothing selected yet the first API is shown.
+     * The config's subscriptions join the saved list (once each by address), the list and the
+     * config are saved, and with nothing selected yet the first API is shown.
      */
     public void applyAppConfig(AppConfig config) {
         interfaceConfig = config;
@@ -312,18 +312,17 @@ public final class MainActivity extends Activity {
                 subscriptions.add(subscription);
             }
         }
-        for (int i = 0; i < config.apiResources.size(); i++) {
-            ApiInfo api = config.apiResources.get(i);
-            ApiInfo existing = findApi(apis, api.url);
+        // The config's APIs stay out of apis (delete_api removes only those); each takes the last
+        // speed-test result that the saved config holds for its address.
+        List<ApiInfo> saved = interfaceRepository.loadConfigApis();
+        for (ApiInfo api : config.apiResources) {
+            ApiInfo existing = findApi(saved, api.url);
             if (existing != null) {
-                // The saved entry, with its last speed-test result, stands for the config's.
-                config.apiResources.set(i, existing);
-            } else {
-                apis.add(api);
+                api.status = existing.status;
+                api.latencyMs = existing.latencyMs;
             }
         }
         interfaceRepository.saveSubscriptions(subscriptions);
-        interfaceRepository.saveApis(apis);
         interfaceRepository.persist(config);
         if (selectedApi == null) {
             List<ApiInfo> managed = ProbeSourceFactory.mergeApis(interfaceConfig, extraApis());
@@ -337,7 +336,7 @@ public final class MainActivity extends Activity {
         }
     }
 
-    /** The APIs managed directly (config and remote additions), besides the config's own list. */
+    /** The APIs managed directly (saved and remote additions), besides the config's own list. */
     public ArrayList<ApiInfo> extraApis() {
         return apis;
     }
@@ -402,6 +401,7 @@ public final class MainActivity extends Activity {
             sourceName = selectedApi.name;
         }
         selectedCategory = 0;
+        setCategoryMode(false);
         categories = new ArrayList<>();
         currentRequestId++;
         loadingMore = false;
@@ -728,7 +728,8 @@ public final class MainActivity extends Activity {
         if (ok == null) {
             return "未测速";
         }
-        return ok ? "可用 " + latencyMs + "ms" : "不可用";
+        // A kept status without a latency (-1) shows without a time.
+        return !ok ? "不可用" : latencyMs < 0 ? "可用" : "可用 " + latencyMs + "ms";
     }
 
     // ---- Playback ----
