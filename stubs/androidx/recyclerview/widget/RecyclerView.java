@@ -1,7 +1,7 @@
 // Stand-in for androidx.recyclerview.widget.RecyclerView (the androidx library is not available to
 // this build): a working ViewGroup that shows an Adapter's items through a LayoutManager, with only
-// the members this project calls. Items keep their views while they stay in the window; views that
-// leave it are recycled for other positions.
+// the members this project calls. Every item has its own view, a child in adapter order, laid out
+// whether it is in the window or not; scrolling moves them all.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -19,14 +19,10 @@ public class RecyclerView extends ViewGroup {
     Adapter adapter;
     LayoutManager layout;
     final ArrayList<OnScrollListener> scrollListeners = new ArrayList<>();
-    // Holders whose views are children, in child order (adapter order).
-    final ArrayList<ViewHolder> attached = new ArrayList<>();
-    // Holders whose views left the window, ready for another position (all items share one view type).
-    final ArrayList<ViewHolder> pool = new ArrayList<>();
-    final AdapterDataObserver observer = new DataObserver();
+    // The holders of the children, in child order (adapter order).
+    final ArrayList<ViewHolder> holders = new ArrayList<>();
     // Pixels the content is scrolled past its top.
     int scrollOffset;
-    boolean inLayout;
     int touchSlop;
     float lastTouchY;
     boolean dragging;
@@ -48,17 +44,16 @@ public class RecyclerView extends ViewGroup {
 
     public void setAdapter(Adapter adapter) {
         if (this.adapter != null) {
-            this.adapter.notifier.observers.remove(observer);
+            this.adapter.notifier.lists.remove(this);
         }
-        // Views of the old adapter are dropped, not recycled: its holders mean nothing to the new one.
+        // The old adapter's views mean nothing to the new one.
         removeAllViews();
-        attached.clear();
-        pool.clear();
+        holders.clear();
         this.adapter = adapter;
         if (adapter != null) {
-            adapter.notifier.observers.add(observer);
+            adapter.notifier.lists.add(this);
+            onChanged();
         }
-        requestLayout();
     }
 
     public void setLayoutManager(LayoutManager layout) {
@@ -73,26 +68,40 @@ public class RecyclerView extends ViewGroup {
         scrollListeners.add(listener);
     }
 
-    // Scrolls the content by up to x, y pixels (as far as it can go) and tells the scroll
-    // listeners how far it went; nothing is told when it could not move.
-    @Override
-    public void scrollBy(int x, int y) {
-        if (layout == null || adapter == null || !layout.canScrollVertically()) return;
-        int target = scrollOffset + y;
-        int max = layout.maxScroll();
-        if (target > max) target = max;
-        if (target < 0) target = 0;
-        int dy = target - scrollOffset;
-        if (dy == 0) return;
-        scrollOffset = target;
-        layoutItems();
-        invalidate();
-        dispatchOnScrolled(0, dy);
+    // Every item rebound; views are added or removed at the end to match the item count.
+    void onChanged() {
+        int count = adapter.getItemCount();
+        while (holders.size() > count) {
+            holders.remove(holders.size() - 1);
+            removeViewAt(holders.size());
+        }
+        for (int i = 0; i < holders.size(); i++) {
+            adapter.onBindViewHolder(holders.get(i), i);
+        }
+        onItemRangeInserted(holders.size(), count - holders.size());
     }
 
-    void dispatchOnScrolled(int dx, int dy) {
+    // New items get new views, put among the children at their positions.
+    void onItemRangeInserted(int positionStart, int itemCount) {
+        for (int i = positionStart; i < positionStart + itemCount; i++) {
+            ViewHolder holder = adapter.onCreateViewHolder(this, 0);
+            holders.add(i, holder);
+            addView(holder.itemView, i);
+            adapter.onBindViewHolder(holder, i);
+        }
+    }
+
+    // Scrolls the content by up to y pixels (as far as it can go; the list only scrolls vertically)
+    // and tells the scroll listeners how far it went; nothing is told when it could not move.
+    @Override
+    public void scrollBy(int x, int y) {
+        int before = scrollOffset;
+        layoutItems(before + y);
+        int dy = scrollOffset - before;
+        if (dy == 0) return;
+        invalidate();
         for (OnScrollListener listener : new ArrayList<>(scrollListeners)) {
-            listener.onScrolled(this, dx, dy);
+            listener.onScrolled(this, 0, dy);
         }
     }
 
@@ -107,8 +116,8 @@ public class RecyclerView extends ViewGroup {
         if (mode != MeasureSpec.EXACTLY) {
             // wrap_content: as tall as the content, within the limit when there is one.
             int content = getPaddingTop() + getPaddingBottom();
-            if (layout != null && adapter != null) {
-                content += layout.contentHeight(width - getPaddingLeft() - getPaddingRight());
+            if (layout != null) {
+                content += layout.measure(width - getPaddingLeft() - getPaddingRight());
             }
             height = mode == MeasureSpec.AT_MOST ? Math.min(content, height) : content;
         }
@@ -117,99 +126,22 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        layoutItems();
+        layoutItems(scrollOffset);
     }
 
-    // Places the items that fall in the window (the layout manager picks which and where) and
-    // recycles the views of the others.
-    void layoutItems() {
-        if (inLayout) return;
-        inLayout = true;
-        ArrayList<ViewHolder> scrap = new ArrayList<>(attached);
-        attached.clear();
-        // Detached, not removed: a focused item that stays keeps its focus.
-        for (ViewHolder holder : scrap) {
-            holder.detached = true;
-        }
-        detachAllViewsFromParent();
-        if (layout != null && adapter != null) {
-            layout.fill(scrap);
-        }
-        for (ViewHolder holder : scrap) {
-            recycle(holder);
-        }
-        inLayout = false;
-    }
-
-    // A holder bound to position: the one already showing it, else a recycled or new one.
-    ViewHolder holderFor(int position, ArrayList<ViewHolder> scrap) {
-        for (int i = 0; i < scrap.size(); i++) {
-            ViewHolder holder = scrap.get(i);
-            if (holder.position == position) {
-                scrap.remove(i);
-                if (!holder.bound) {
-                    adapter.bindViewHolder(holder, position);
-                }
-                return holder;
-            }
-        }
-        ViewHolder holder = pool.isEmpty() ? adapter.onCreateViewHolder(this, 0) : pool.remove(pool.size() - 1);
-        ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
-        LayoutParams own = lp == null ? generateDefaultLayoutParams()
-                : lp instanceof LayoutParams ? (LayoutParams) lp : generateLayoutParams(lp);
-        own.holder = holder;
-        holder.itemView.setLayoutParams(own);
-        adapter.bindViewHolder(holder, position);
-        return holder;
-    }
-
-    // Measures an item's view for a column of the given width.
-    void measureItem(View view, int columnWidth) {
-        LayoutParams lp = (LayoutParams) view.getLayoutParams();
-        int width = Math.max(0, columnWidth - lp.leftMargin - lp.rightMargin);
-        int heightSpec = lp.height >= 0 ? MeasureSpec.makeMeasureSpec(lp.height, MeasureSpec.EXACTLY)
-                : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-        view.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightSpec);
-    }
-
-    // Adds the holder's view as the next child and lays it out in the cell at left, top.
-    void place(ViewHolder holder, int left, int top, int columnWidth) {
-        View view = holder.itemView;
-        LayoutParams lp = (LayoutParams) view.getLayoutParams();
-        measureItem(view, columnWidth);
-        if (holder.detached) {
-            attachViewToParent(view, -1, lp);
-            holder.detached = false;
-        } else {
-            addViewInLayout(view, -1, lp, true);
-        }
-        attached.add(holder);
-        int x = left + lp.leftMargin;
-        int y = top + lp.topMargin;
-        view.layout(x, y, x + view.getMeasuredWidth(), y + view.getMeasuredHeight());
-    }
-
-    void recycle(ViewHolder holder) {
-        if (holder.detached) {
-            if (holder.itemView.hasFocus()) {
-                // Put back and removed the ordinary way, so the list forgets the focus it held.
-                attachViewToParent(holder.itemView, -1, holder.itemView.getLayoutParams());
-                removeViewInLayout(holder.itemView);
-            } else {
-                removeDetachedView(holder.itemView, false);
-            }
-            holder.detached = false;
-        }
-        holder.position = NO_POSITION;
-        holder.bound = false;
-        pool.add(holder);
+    // Measures and places every item, the content scrolled by offset (kept within the content).
+    void layoutItems(int offset) {
+        if (layout == null) return;
+        int content = layout.measure(getWidth() - getPaddingLeft() - getPaddingRight());
+        int window = getHeight() - getPaddingTop() - getPaddingBottom();
+        scrollOffset = Math.max(0, Math.min(offset, content - window));
+        layout.place();
     }
 
     // A newly focused item is scrolled fully into the window.
     @Override
     public void requestChildFocus(View child, View focused) {
         super.requestChildFocus(child, focused);
-        if (inLayout || child.getParent() != this) return;
         int top = getPaddingTop();
         int bottom = getHeight() - getPaddingBottom();
         if (child.getTop() < top) {
@@ -257,45 +189,15 @@ public class RecyclerView extends ViewGroup {
         return dragging;
     }
 
+    // Item views come with plain layout params; addView turns them into this list's own.
     @Override
     protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
         return p instanceof LayoutParams;
     }
 
     @Override
-    protected LayoutParams generateDefaultLayoutParams() {
-        return new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    }
-
-    @Override
-    public LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return new LayoutParams(getContext(), attrs);
-    }
-
-    @Override
     protected LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
         return p instanceof MarginLayoutParams ? new LayoutParams((MarginLayoutParams) p) : new LayoutParams(p);
-    }
-
-    final class DataObserver extends AdapterDataObserver {
-        @Override
-        public void onChanged() {
-            for (ViewHolder holder : attached) {
-                holder.bound = false;
-            }
-            requestLayout();
-        }
-
-        @Override
-        public void onItemRangeInserted(int positionStart, int itemCount) {
-            // Items at or after the start move down; their views stay as they are.
-            for (ViewHolder holder : attached) {
-                if (holder.position >= positionStart) {
-                    holder.position += itemCount;
-                }
-            }
-            requestLayout();
-        }
     }
 
     public abstract static class Adapter<VH extends ViewHolder> {
@@ -307,12 +209,6 @@ public class RecyclerView extends ViewGroup {
 
         public abstract int getItemCount();
 
-        public final void bindViewHolder(VH holder, int position) {
-            holder.position = position;
-            onBindViewHolder(holder, position);
-            holder.bound = true;
-        }
-
         public final void notifyDataSetChanged() {
             notifier.notifyChanged();
         }
@@ -320,36 +216,23 @@ public class RecyclerView extends ViewGroup {
 
     // Passes an adapter's change notices to the lists that show it.
     public static class AdapterDataObservable {
-        public final ArrayList<AdapterDataObserver> observers = new ArrayList<>();
+        final ArrayList<RecyclerView> lists = new ArrayList<>();
 
         public void notifyChanged() {
-            for (int i = observers.size() - 1; i >= 0; i--) {
-                observers.get(i).onChanged();
+            for (RecyclerView list : lists) {
+                list.onChanged();
             }
         }
 
         public void notifyItemRangeInserted(int positionStart, int itemCount) {
-            for (int i = observers.size() - 1; i >= 0; i--) {
-                observers.get(i).onItemRangeInserted(positionStart, itemCount);
+            for (RecyclerView list : lists) {
+                list.onItemRangeInserted(positionStart, itemCount);
             }
-        }
-    }
-
-    public abstract static class AdapterDataObserver {
-        public void onChanged() {
-        }
-
-        public void onItemRangeInserted(int positionStart, int itemCount) {
         }
     }
 
     public abstract static class ViewHolder {
         public final View itemView;
-        int position = NO_POSITION;
-        // Holds the data of its position (false after a change notice or once recycled).
-        boolean bound;
-        // Taken off the list during a layout pass, to be put back or recycled.
-        boolean detached;
 
         public ViewHolder(View itemView) {
             if (itemView == null) {
@@ -359,38 +242,25 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
-    // Decides which items are in the window and where their views go.
+    // Decides where the item views go.
     public abstract static class LayoutManager {
         RecyclerView recyclerView;
 
-        public boolean canScrollVertically() {
-            return false;
-        }
-
         // Item count (of the attached list's adapter).
         public int i1vwv0Io0ioIiv1v() {
-            RecyclerView rv = recyclerView;
-            return rv == null || rv.adapter == null ? 0 : rv.adapter.getItemCount();
+            return recyclerView.adapter == null ? 0 : recyclerView.adapter.getItemCount();
         }
 
-        // Child count: the item views now in the list.
+        // Child count: the item views in the list.
         public int o1wWlOWv10O1o() {
-            return recyclerView == null ? 0 : recyclerView.getChildCount();
+            return recyclerView.getChildCount();
         }
 
-        public View getChildAt(int index) {
-            return recyclerView == null ? null : recyclerView.getChildAt(index);
-        }
+        // Measures the children for this content width; returns the height of the content.
+        abstract int measure(int width);
 
-        // Places the items in the window (after keeping the list's scroll offset within the
-        // content); scrap holds the holders of the last pass.
-        abstract void fill(ArrayList<ViewHolder> scrap);
-
-        // Height of all items laid out for this content width.
-        abstract int contentHeight(int width);
-
-        // Largest scroll offset, from the last layout pass.
-        abstract int maxScroll();
+        // Lays the children out as last measured, moved up by the list's scroll offset.
+        abstract void place();
     }
 
     public abstract static class OnScrollListener {
@@ -399,15 +269,8 @@ public class RecyclerView extends ViewGroup {
     }
 
     public static class LayoutParams extends MarginLayoutParams {
-        ViewHolder holder;
-
-        public LayoutParams(Context c, AttributeSet attrs) {
-            super(c, attrs);
-        }
-
-        public LayoutParams(int width, int height) {
-            super(width, height);
-        }
+        // The adapter position of the view at the last layout pass.
+        int position = NO_POSITION;
 
         public LayoutParams(MarginLayoutParams source) {
             super(source);
@@ -418,7 +281,7 @@ public class RecyclerView extends ViewGroup {
         }
 
         public int getViewLayoutPosition() {
-            return holder == null ? NO_POSITION : holder.position;
+            return position;
         }
     }
 }
