@@ -49,14 +49,12 @@ public class VideoPlayer implements Player, PlaybackController {
     public int repeatMode;
     public float volume = 1.0F;
     public float outputVolume = 1.0F;
-    public ErrorInfo playerError;
     // Each load has its own id; a result for an older id is dropped.
     public int loadId;
     // Bit n set: command n is available (1 play/pause, 5 seek, 15 repeat mode, 24 volume,
     // 29 track-selection parameters).
     public long availableCommands = (1L << 1) | (1L << 5) | (1L << 15) | (1L << 24) | (1L << 29);
     public RequestContext trackSelectionParameters = RequestContext.DEFAULT;
-    public boolean released;
 
     public VideoPlayer(Context context) {
         this.context = context;
@@ -86,7 +84,6 @@ public class VideoPlayer implements Player, PlaybackController {
         verifyThread();
         this.loadId++;
         this.mediaItem = item;
-        this.playerError = null;
         queueState(1);
         queuePlaying();
         this.positionMs = 0;
@@ -100,18 +97,9 @@ public class VideoPlayer implements Player, PlaybackController {
         if (this.mediaItem == null || this.playbackState != 1) {
             return;
         }
-        this.playerError = null;
         queueState(2);
         this.listeners.flushPending();
         this.internalPlayer.handler.obtainMessage(0, this.loadId, 0, this.mediaItem.localSource.uri).sendToTarget();
-    }
-
-    public void play() {
-        setPlayWhenReady(true);
-    }
-
-    public void pause() {
-        setPlayWhenReady(false);
     }
 
     public void setPlayWhenReady(boolean playWhenReady) {
@@ -132,7 +120,6 @@ public class VideoPlayer implements Player, PlaybackController {
 
     public void release() {
         verifyThread();
-        this.released = true;
         this.loadId++;
         this.mainHandler.removeCallbacksAndMessages(null);
         this.listeners.release();
@@ -313,7 +300,6 @@ public class VideoPlayer implements Player, PlaybackController {
         if (error != null) {
             // Source error (type 0), I/O failure (code 2000).
             ErrorInfo errorInfo = new ErrorInfo(0, error, 2000);
-            this.playerError = errorInfo;
             this.listeners.queueEvent(EVENT_PLAYER_ERROR, listener -> ((PlayerHandle) listener).reportError(errorInfo));
             queueState(1);
             this.listeners.flushPending();

@@ -11,10 +11,6 @@ public class VideoPlayerView extends FrameLayout {
     // 0 fits the picture inside the view.
     public int resizeMode;
 
-    public VideoPlayerView(Context context) {
-        super(context);
-    }
-
     public VideoPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

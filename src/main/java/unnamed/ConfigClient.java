@@ -3,6 +3,8 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.example.diyvod.MainActivity;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -12,7 +14,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Set;
 
 import org.json.JSONArray;
@@ -82,7 +83,7 @@ public final class ConfigClient {
             JSONObject o = arr.optJSONObject(i);
             String u = StringUtils.trim(o != null ? JsonOptions.optString(o, "url", "") : arr.optString(i, "")).toString();
             if (!StringUtils.startsWith(u, "http://", true) && !StringUtils.startsWith(u, "https://", true)) continue;
-            if (!seen.add(StringUtils.trimEnd(u, '/').toLowerCase(Locale.ROOT))) continue;
+            if (!seen.add(MainActivity.key(u))) continue;
             InterfaceInfo info = new InterfaceInfo(u, null, -1L, new ArrayList<>());
             info.orderKey = out.size();
             out.add(info);

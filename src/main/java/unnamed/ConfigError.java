@@ -7,9 +7,4 @@ public final class ConfigError {
     public ConfigError(Throwable exception) {
         this.exception = exception;
     }
-
-    @Override
-    public String toString() {
-        return "Failure(" + exception + ")";
-    }
 }

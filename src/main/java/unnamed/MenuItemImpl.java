@@ -22,9 +22,4 @@ public class MenuItemImpl extends MenuItemState {
         action.run();
         return true;
     }
-
-    @Override
-    public String toString() {
-        return String.valueOf(title);
-    }
 }

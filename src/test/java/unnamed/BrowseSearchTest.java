@@ -32,6 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Config, browsing, categories, search and search favourites, through MainActivity against the VOD site stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +81,9 @@ public class BrowseSearchTest {
     @Test
     public void configListsAreAppliedAndSaved() throws Exception {
         MainActivity activity = start();
+        for (View button : new View[]{activity.binding.btnSearch, activity.binding.btnPlayPause, activity.binding.btnApis, activity.binding.btnRemote}) {
+            assertTrue(shadowOf(button).getOnClickListener() != null);
+        }
         assertEquals(site.base + "/sub.json", activity.subscriptions.get(0).url);
         assertEquals("本机影视", activity.binding.sourceTitle.getText().toString());
         SharedPreferences lists = activity.interfaceRepository.prefs;

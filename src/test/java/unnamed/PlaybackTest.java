@@ -72,7 +72,7 @@ public class PlaybackTest {
         assertEquals("山海之间 [mp4] 正片", ui.videoTitleView.getText().toString());
         assertEquals(View.VISIBLE, ui.playerLoading.getVisibility());
         waitPlaying(app, "/media/101/1.mp4");
-        assertEquals(30000, app.player.getDuration());
+        assertTrue(ui.timeText.getText().toString().endsWith(" / 00:30"));
         assertEquals(View.GONE, ui.playerLoading.getVisibility());
         assertEquals("暂停", ui.btnPlayPause.getText().toString());
         assertEquals(0, app.playingSourceIndex);

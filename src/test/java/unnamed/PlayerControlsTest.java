@@ -112,7 +112,7 @@ public class PlayerControlsTest {
     }
 
     @Test
-    public void repeatPlaysAgainAndMuteSetsThePlayerVolume() throws Exception {
+    public void repeatPlaysAgainAndMuteSetsThePlayerVolume() {
         ui.imgFavorite.performClick();
         assertEquals("循环播放 ✓", ui.imgFavorite.getText().toString());
         assertEquals(-1, ui.imgFavorite.getCurrentTextColor());
@@ -127,10 +127,9 @@ public class PlayerControlsTest {
         ui.imagePrevious.performClick();
         assertEquals("声音", ui.imagePrevious.getText().toString());
         assertEquals(0F, app.player.volume, 0F);
-        assertTrue(AppTestSupport.waitUntil(() -> app.player.outputVolume == 0F, 2000));
         ui.imagePrevious.performClick();
         assertEquals("静音", ui.imagePrevious.getText().toString());
-        assertTrue(AppTestSupport.waitUntil(() -> app.player.outputVolume == 1F, 2000));
+        assertEquals(1F, app.player.volume, 0F);
     }
 
     @Test

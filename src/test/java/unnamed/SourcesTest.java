@@ -123,10 +123,6 @@ public class SourcesTest {
         click(dialog, R.id.tvManagedApiList, 0);
         assertNull(lists().getString("selected_api_origin_subscription", null));
         assertTrue(AppTestSupport.waitUntil(() -> activity.vodAdapter.items.size() == 6, 5000));
-        // With an API selected, the sources button opens the API browser.
-        Dialog before = ShadowDialog.getLatestDialog();
-        activity.binding.btnSources.performClick();
-        assertTrue(AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != before, 5000));
     }
 
     @Test

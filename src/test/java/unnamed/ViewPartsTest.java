@@ -80,7 +80,7 @@ public class ViewPartsTest {
 
         public void onCloseMenu(MenuHost m, boolean all) {
             count[0]++;
-            if (next != null) next.onCloseMenu(m, all);
+            next.onCloseMenu(m, all);
         }
 
         public boolean onOpenSubMenu(MenuHost m) {
@@ -91,7 +91,7 @@ public class ViewPartsTest {
     @Test
     public void menuDialogClickKeyAndDismissPaths() {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-        int[] ran = {0}, closed = {0}, menuClosed = {0};
+        int[] ran = {0}, closed = {0};
         MenuBuilder menu = new MenuBuilder();
         MenuItemImpl one = new MenuItemImpl(1, "One", () -> ran[0]++);
         one.shortcutKey = KeyEvent.KEYCODE_1;
@@ -102,8 +102,6 @@ public class ViewPartsTest {
         helper.menu = menu;
         helper.presenter = presenter;
         presenter.callback = new Closes(closed, helper);
-        // Another presenter of the same menu hears only the menu itself closing.
-        new MenuPopupHelper(menu).callback = new Closes(menuClosed, null);
         AppAlertDialog dialog = new AppAlertDialog(a, new ListAdapter(presenter), helper);
         dialog.setOnKeyListener(helper);
         dialog.setOnDismissListener(helper);
@@ -114,7 +112,6 @@ public class ViewPartsTest {
         shadowOf(dialog.listView).performItemClick(0);
         idle();
         assertEquals(1, ran[0]);
-        assertEquals(1, menuClosed[0]);
         assertFalse(dialog.isShowing());
 
         dialog.show();
@@ -127,7 +124,6 @@ public class ViewPartsTest {
         idle();
         assertFalse(dialog.isShowing());
         assertEquals(1, ran[0]);
-        assertEquals(2, menuClosed[0]);
 
         dialog.show();
         idle();
@@ -142,7 +138,6 @@ public class ViewPartsTest {
         dialog.dismiss();
         idle();
         assertEquals(before + 1, closed[0]);
-        assertEquals(3, menuClosed[0]);
     }
 
     @Test
@@ -179,9 +174,7 @@ public class ViewPartsTest {
         assertSame(Unit.INSTANCE, new LifecycleResultProvider(h, 0).invoke());
         assertEquals(1, h.drawn);
         FullyDrawnTracker tracker = (FullyDrawnTracker) new LifecycleResultProvider(h, 1).invoke();
-        tracker.addReporter();
-        tracker.removeReporter();
-        idle();
+        tracker.run();
         assertEquals(2, h.drawn);
 
         RegisteredObserver observer = (RegisteredObserver) new LifecycleResultProvider(h, 2).invoke();

@@ -32,11 +32,7 @@ public class RecyclerView extends ViewGroup {
     }
 
     public RecyclerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public RecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         // Items take focus before the list itself, as D-pad navigation expects.
         setDescendantFocusability(FOCUS_AFTER_DESCENDANTS);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
