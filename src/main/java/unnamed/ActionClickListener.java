@@ -371,14 +371,15 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                     // server.
                     if (server.started.compareAndSet(false, true)) {
                         try {
+                            // Each socket is stored before its bind, so server.stop() closes it when a bind fails.
                             ServerSocket httpSocket = new ServerSocket();
+                            server.httpSocket = httpSocket;
                             httpSocket.setReuseAddress(true);
                             httpSocket.bind(new InetSocketAddress(8787));
-                            server.httpSocket = httpSocket;
                             ServerSocket dataSocket = new ServerSocket();
+                            server.dataSocket = dataSocket;
                             dataSocket.setReuseAddress(true);
                             dataSocket.bind(new InetSocketAddress(8788));
-                            server.dataSocket = dataSocket;
                             executor.execute(new RemoteServerTask(server, 0));
                             executor.execute(new RemoteServerTask(server, 1));
                         } catch (Throwable e) {

@@ -157,9 +157,10 @@ public final class ClientHandler implements Runnable {
                                     } catch (Throwable error) {
                                         stateResult = new ConfigError(error);
                                     }
-                                    JSONObject state = ConfigRequest.errorOf(stateResult) != null ? new JSONObject().put("message", "") : (JSONObject) stateResult;
-                                    state.put("", true);
-                                    HttpServer.sendJson(client, 200, state);
+                                    boolean stateOk = ConfigRequest.errorOf(stateResult) == null;
+                                    JSONObject state = !stateOk ? new JSONObject().put("message", "") : (JSONObject) stateResult;
+                                    state.put("", stateOk);
+                                    HttpServer.sendJson(client, stateOk ? 200 : 500, state);
                                 }
                             } else {
                                 if (!reqToken.equals(token)) {

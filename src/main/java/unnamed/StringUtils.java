@@ -105,12 +105,6 @@ public final class StringUtils {
         return i == -1 ? s : s.substring(0, i);
     }
 
-    // The whole string when c is absent.
-    public static String substringAfterLast(String s, char c) {
-        int i = s.lastIndexOf(c);
-        return i == -1 ? s : s.substring(i + 1);
-    }
-
     public static String replace(String s, String oldValue, String newValue) {
         return s.replace(oldValue, newValue);
     }

@@ -76,7 +76,7 @@ public final class TimestampedQueue {
         this.head = head;
         // valuesArray must hold 1.5 entries per timestamp; for example, 4 timestamps need 6
         // values.
-        MathUtils2.checkArgument(timestampsArray.length * 2L == valuesArray.length * 3L);
+        MathUtils2.checkArgument(timestampsArray.length * 3L == valuesArray.length * 2L);
         this.timestamps = timestampsArray;
         this.values = valuesArray;
         this.size = size;

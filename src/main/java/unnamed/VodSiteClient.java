@@ -3,6 +3,8 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.example.diyvod.MainActivity;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -62,8 +64,7 @@ public final class VodSiteClient {
             if (obj == null) continue;
             String u = JsonOptions.optString(obj, "url", "");
             if (!StringUtils.startsWith(u, "http://", true) && !StringUtils.startsWith(u, "https://", true)) continue;
-            String key = StringUtils.substringAfterLast(u, '/').toLowerCase(Locale.ROOT);
-            if (!seen.add(key)) continue;
+            if (!seen.add(MainActivity.key(u))) continue;
 
             // A missing or blank name falls back to the placeholder label.
             String name = JsonOptions.optString(obj, "name", "未命名资源");

@@ -87,6 +87,8 @@ public class PlayerPartsTest {
         assertEquals(1, q.size());
         idle();
         assertNull(q.pollFirst());
+        new TimestampedQueue(0, new float[4], new float[6], 0); // 1.5 values a timestamp
+        assertThrows(IllegalArgumentException.class, () -> new TimestampedQueue(0, new float[6], new float[4], 0));
     }
 
     @Test

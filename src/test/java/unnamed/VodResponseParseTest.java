@@ -11,7 +11,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** VodSiteClient.parseVodResponse: paging, categories, and the play lines it builds from vod_play_from/vod_play_url. */
+/** VodSiteClient's parsers: paging, categories, the play lines built from vod_play_from/vod_play_url, and source lists. */
 public class VodResponseParseTest {
     private static VideoItem parseOne(String from, String urls) throws Exception {
         JSONObject video = new JSONObject().put("vod_id", 1).put("vod_name", "片").put("vod_play_from", from).put("vod_play_url", urls);
@@ -57,5 +57,18 @@ public class VodResponseParseTest {
         assertEquals(Arrays.asList("第1集=http://a/1.mp4", "第3集=http://a/3.MP4?x=1"), names(lines.get(2)));
         assertEquals(Arrays.asList("第1集=http://d/play?id=2"), names(lines.get(3)));
         assertTrue(parseOne("A", " ").addresses.isEmpty());
+    }
+
+    @Test
+    public void sourceListKeepsEachAddressOnce() throws Exception {
+        JSONArray list = new JSONArray().put(new JSONObject().put("name", "甲").put("url", "http://a.example/api/"))
+                .put(new JSONObject().put("name", "乙").put("url", "http://b.example/api/"))
+                .put(new JSONObject().put("name", "丙").put("url", "http://c.example/x/api.php"))
+                .put(new JSONObject().put("name", "丁").put("url", "http://d.example/y/api.php"))
+                .put(new JSONObject().put("name", "甲2").put("url", "HTTP://A.example/api")) // 甲 again
+                .put(new JSONObject().put("name", "戊").put("url", "ftp://e.example/"));
+        List<String> names = new ArrayList<>();
+        for (ApiInfo api : VodSiteClient.parseSourceItems(list)) names.add(api.name);
+        assertEquals(Arrays.asList("甲", "乙", "丙", "丁"), names);
     }
 }
