@@ -371,7 +371,8 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                     // server.
                     if (server.started.compareAndSet(false, true)) {
                         try {
-                            // Each socket is stored before its bind, so server.stop() closes it when a bind fails.
+                            // Each socket is stored before its bind, so server.stop() closes it
+                            // when a bind fails.
                             ServerSocket httpSocket = new ServerSocket();
                             server.httpSocket = httpSocket;
                             httpSocket.setReuseAddress(true);
