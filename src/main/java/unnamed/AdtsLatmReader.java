@@ -6,10 +6,10 @@ import java.util.Collections;
  * Splits transport stream payload into LATM frames, which start with sync byte 0x56 followed by
  * three set bits. Each frame's payload is written as one sample stamped from timeUs.
  */
-public final class AdtsLatmReader implements wg {
+public final class AdtsLatmReader implements ElementaryStreamReader {
     public final BitReader bitReader;
-    public final String trackId;
-    public jj0 output;
+    public final String language;
+    public TrackOutput output;
     public int blockCount;
     public long extraTimestamp;
     public int errorBit;
@@ -22,8 +22,8 @@ public final class AdtsLatmReader implements wg {
     public final ByteBufferReader buffer;
     public int channelCount;
     public int sampleRate;
-    public String language;
-    public jl format;
+    public String codecs;
+    public AudioStreamFormat format;
     public long frameDurationUs;
     public String formatId;
     public boolean seenFirstFrame;
@@ -31,7 +31,7 @@ public final class AdtsLatmReader implements wg {
     public long timeUs;
 
     public AdtsLatmReader(int pid, String language) {
-        trackId = language;
+        this.language = language;
         this.pid = pid;
         buffer = new ByteBufferReader(1024);
         bitReader = new BitReader(buffer.data.length, buffer.data);
@@ -44,7 +44,7 @@ public final class AdtsLatmReader implements wg {
      * configuration are dropped until a frame carrying its own has been parsed again.
      */
     @Override
-    public final void I0w101iwv0vW() {
+    public final void seek() {
         parseState = 0;
         timeUs = -9223372036854775807L;
         seenFirstFrame = false;
@@ -55,10 +55,10 @@ public final class AdtsLatmReader implements wg {
      * gets its own.
      */
     @Override
-    public final void WloIIiwWIvvv(sj extractorOutput, DescriptorReader descriptorReader) {
+    public final void createTracks(ExtractorOutput extractorOutput, DescriptorReader descriptorReader) {
         descriptorReader.nextId();
         descriptorReader.checkInitialized();
-        jj0 output1 = extractorOutput.iw1vwWO0WlI(descriptorReader.trackId, 1);
+        TrackOutput output1 = extractorOutput.track(descriptorReader.trackId, 1);
         output = output1;
 
         descriptorReader.checkInitialized();
@@ -66,8 +66,8 @@ public final class AdtsLatmReader implements wg {
     }
 
     @Override
-    public final void iOl0Wiv1oWI(ByteBufferReader byteBufferReader)
-            throws e40 {
+    public final void consume(ByteBufferReader byteBufferReader)
+            throws ParserException {
         // Fails with NullPointerException if payload arrives before the track output was created.
         output.getClass();
         ByteBufferReader buffer1 = buffer;
@@ -122,7 +122,7 @@ public final class AdtsLatmReader implements wg {
                         int readMethod = bitReader1.readBits(1);
                         errorBit = readMethod == 1 ? bitReader1.readBits(1) : 0;
                         if (errorBit != 0) {
-                            throw e40.I0w101iwv0vW(null, null);
+                            throw ParserException.create(null, null);
                         }
                         if (readMethod == 1) {
                             // Length-prefixed field: the two-bit prefix plus one gives the byte
@@ -130,14 +130,14 @@ public final class AdtsLatmReader implements wg {
                             bitReader1.readBits((bitReader1.readBits(2) + 1) * 8);
                         }
                         if (!bitReader1.readBit()) {
-                            throw e40.I0w101iwv0vW(null, null);
+                            throw ParserException.create(null, null);
                         }
                         profileIndex = bitReader1.readBits(6);
                         int numProgram = bitReader1.readBits(4);
                         int numLayer = bitReader1.readBits(3);
                         // Only a single program with a single layer is accepted.
                         if (numProgram != 0 || numLayer != 0) {
-                            throw e40.I0w101iwv0vW(null, null);
+                            throw ParserException.create(null, null);
                         }
                         if (readMethod == 0) {
                             // The configuration is parsed once to measure its bit length, then
@@ -145,10 +145,10 @@ public final class AdtsLatmReader implements wg {
                             // whole bytes. For example 21 bits become 3 bytes.
                             int readBitOffset = bitReader1.getPosition();
                             int readBitPosition = bitReader1.bitsLeft();
-                            AudioConfig languageChannelPair = j2.WWoO1vowi(bitReader1, true);
-                            language = (String) languageChannelPair.language;
-                            channelCount = languageChannelPair.channelCount;
-                            sampleRate = languageChannelPair.sampleRate;
+                            AudioConfig audioConfig = AacConfigParser.parseAudioSpecificConfig(bitReader1, true);
+                            codecs = audioConfig.codecs;
+                            channelCount = audioConfig.channelCount;
+                            sampleRate = audioConfig.sampleRate;
                             int updatedBitPosition = bitReader1.bitsLeft();
                             int currentBitPosition = readBitPosition - updatedBitPosition;
                             bitReader1.setPosition(readBitOffset);
@@ -156,30 +156,30 @@ public final class AdtsLatmReader implements wg {
                             bitReader1.readBitsToArray(currentBitPosition, audioConfigBytes);
                             FormatBuilder2 builder = new FormatBuilder2();
                             builder.id = formatId;
-                            builder.containerMimeType = c10.iw1vwWO0WlI("video/mp2t");
-                            builder.sampleMimeType = c10.iw1vwWO0WlI("audio/mp4a-latm");
-                            builder.language = language;
+                            builder.containerMimeType = MimeTypes.normalizeMimeType("video/mp2t");
+                            builder.sampleMimeType = MimeTypes.normalizeMimeType("audio/mp4a-latm");
+                            builder.codecs = codecs;
                             builder.sampleRate = sampleRate;
                             builder.channelCount = channelCount;
                             builder.initializationData = Collections.singletonList(audioConfigBytes);
-                            builder.trackId = trackId;
+                            builder.language = language;
                             builder.pid = pid;
-                            jl newFormat = new jl(builder);
+                            AudioStreamFormat newFormat = new AudioStreamFormat(builder);
                             // The format is rebuilt for every configuration frame but only sent on
                             // when it changed.
                             if (!newFormat.equals(format)) {
                                 format = newFormat;
-                                // A wOwWvo1v of 48000 gives 21333 microseconds per frame.
-                                frameDurationUs = 1024000000L / newFormat.wOwWvo1v;
-                                output.OvOvOIIoOvivilI0(newFormat);
+                                // A sampleRate of 48000 gives 21333 microseconds per frame.
+                                frameDurationUs = 1024000000L / newFormat.sampleRate;
+                                output.format(newFormat);
                             }
                         } else {
                             int audioConfigBytesRead = bitReader1.readBits((bitReader1.readBits(2) + 1) * 8);
                             int readBitLength = bitReader1.bitsLeft();
-                            AudioConfig languageChannelPair = j2.WWoO1vowi(bitReader1, true);
-                            language = (String) languageChannelPair.language;
-                            channelCount = languageChannelPair.channelCount;
-                            sampleRate = languageChannelPair.sampleRate;
+                            AudioConfig audioConfig = AacConfigParser.parseAudioSpecificConfig(bitReader1, true);
+                            codecs = audioConfig.codecs;
+                            channelCount = audioConfig.channelCount;
+                            sampleRate = audioConfig.sampleRate;
                             int readIoBytes = readBitLength - bitReader1.bitsLeft();
                             // Skip whatever the declared length holds beyond what the parser
                             // consumed. For example 40 declared bits minus 21 parsed leaves 19.
@@ -233,13 +233,13 @@ public final class AdtsLatmReader implements wg {
                     // These checks also cover frames that reuse the stored configuration, whose
                     // fields keep the last parsed values.
                     if (errorBit != 0) {
-                        throw e40.I0w101iwv0vW(null, null);
+                        throw ParserException.create(null, null);
                     }
                     if (profileIndex != 0) {
-                        throw e40.I0w101iwv0vW(null, null);
+                        throw ParserException.create(null, null);
                     }
                     if (blockCount != 0) {
-                        throw e40.I0w101iwv0vW(null, null);
+                        throw ParserException.create(null, null);
                     }
                     // The payload size is a run of bytes summed until one is below 255. For
                     // example 255, 255, 10 gives 520.
@@ -258,11 +258,11 @@ public final class AdtsLatmReader implements wg {
                         bitReader1.readBitsToArray(totalSize * 8, buffer1.data);
                         buffer1.setPosition(0);
                     }
-                    output.WloIIiwWIvvv(totalSize, buffer1);
-                    // w1wwOvWWvvOOw0W must have set a time before the first sample. Each later
+                    output.sampleData(totalSize, buffer1);
+                    // packetStarted must have set a time before the first sample. Each later
                     // frame advances it by one frame duration.
                     MathUtils2.checkState(timeUs != -9223372036854775807L);
-                    output.I0w101iwv0vW(timeUs, 1, totalSize, 0, null);
+                    output.sampleMetadata(timeUs, 1, totalSize, 0, null);
                     timeUs += frameDurationUs;
                     if (hasTimestamp) {
                         bitReader1.skipBits((int) extraTimestamp);
@@ -277,7 +277,7 @@ public final class AdtsLatmReader implements wg {
     }
 
     @Override
-    public final void w1wwOvWWvvOOw0W(int n, long timeUs) {
+    public final void packetStarted(int n, long timeUs) {
         this.timeUs = timeUs;
     }
 }

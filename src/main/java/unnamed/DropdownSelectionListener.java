@@ -15,7 +15,7 @@ public final class DropdownSelectionListener implements AdapterView.OnItemSelect
         // A real selection makes the dropdown's selection visible again. Position -1 or a missing
         // dropDownList leaves it unchanged.
         if (-1 != position) {
-            fg listPopupWindow = this.popupOwner.dropDownList;
+            DropDownListView listPopupWindow = this.popupOwner.dropDownList;
             if (null != listPopupWindow) {
                 listPopupWindow.setListSelectionHidden(false);
             }

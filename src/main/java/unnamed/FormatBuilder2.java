@@ -3,18 +3,16 @@ package unnamed;
 import java.util.List;
 
 /**
- * The fields of a jl format, set one by one.
+ * The fields of an AudioStreamFormat, set one by one.
  */
 public final class FormatBuilder2 {
     public String id;
     public String containerMimeType;
     public String sampleMimeType;
-    /** The codecs string. */
-    public String language;
+    public String codecs;
     public int sampleRate = -1;
     public int channelCount = -1;
     public List<byte[]> initializationData;
-    /** The stream's language. */
-    public String trackId;
+    public String language;
     public int pid;
 }

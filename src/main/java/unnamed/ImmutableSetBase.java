@@ -9,7 +9,7 @@ import java.util.Iterator;
  */
 public abstract class ImmutableSetBase extends AbstractSet {
 
-    public abstract v90 asList();
+    public abstract ImmutableList asList();
 
     public abstract int elementCount();
 
@@ -26,7 +26,7 @@ public abstract class ImmutableSetBase extends AbstractSet {
 
     public abstract SingletonBase elementIterator();
 
-    public v90 listView() {
+    public ImmutableList listView() {
         return asList();
     }
 

@@ -29,11 +29,11 @@ public final class LoadMoreScrollListener extends ScrollWatcher {
             // requests after the last page.
             if (!mainActivity.loadingMore && mainActivity.currentPage < mainActivity.totalPages) {
                 GridLayoutManager gridLayoutManager = this.layoutManager;
-                int totalItemCount = gridLayoutManager.i1vwv0Io0ioIiv1v();
+                int totalItemCount = gridLayoutManager.getItemCount();
                 if (totalItemCount == 0) {
                     return;
                 }
-                View lastVisibleItem = gridLayoutManager.vvo0iwI1vvvw1o(gridLayoutManager.o1wWlOWv10O1o() - 1, -1, false);
+                View lastVisibleItem = gridLayoutManager.findOneVisibleChild(gridLayoutManager.getChildCount() - 1, -1, false);
                 int lastVisiblePosition = -1;
                 if (lastVisibleItem != null) {
                     lastVisiblePosition = LayoutHelper.positionOf(lastVisibleItem);

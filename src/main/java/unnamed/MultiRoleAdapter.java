@@ -26,7 +26,7 @@ public final class MultiRoleAdapter implements Consumer, Mapper, EventChecker, T
     }
 
     public static void throwFragmentInstantiation(Object a, Object b, Throwable err) {
-        throw new nj("Unable to instantiate fragment " + a + b, err);
+        throw new UncheckedFailure("Unable to instantiate fragment " + a + b, err);
     }
 
     public static void throwIOException(Object msg, String prefix) throws IOException {
@@ -52,7 +52,7 @@ public final class MultiRoleAdapter implements Consumer, Mapper, EventChecker, T
             // Kind 17 does not release; it reports a release timeout error to the handle instead.
             case 17: {
                 PlayerHandle handle = (PlayerHandle) player;
-                nj e = new nj("Player release timed out.");
+                UncheckedFailure e = new UncheckedFailure("Player release timed out.");
                 handle.reportError(new ErrorInfo(2, e, 1003));
                 break;
             }

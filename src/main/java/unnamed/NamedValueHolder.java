@@ -8,7 +8,7 @@ public final class NamedValueHolder extends BaseHolder {
     public final StreamSource source;
     public final String tag;
 
-    public NamedValueHolder(StreamSource source, String tag, j2 marker) {
+    public NamedValueHolder(StreamSource source, String tag, AacConfigParser marker) {
         this.source = source;
         this.tag = tag;
     }

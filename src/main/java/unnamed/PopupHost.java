@@ -4,5 +4,5 @@ package unnamed;
  * A drop-down popup: its list while it is shown, null otherwise.
  */
 public class PopupHost {
-    public fg dropDownList;
+    public DropDownListView dropDownList;
 }

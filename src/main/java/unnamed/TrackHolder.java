@@ -6,7 +6,7 @@ public final class TrackHolder {
 
     public static final TrackFormat defaultFormat;
     public static final TrackHolder defaultInstance;
-    public final v90 selector;
+    public final ImmutableList selector;
 
     public TrackHolder(List list) {
         this.selector = TrackUtils.copyOf(defaultFormat, list);
@@ -23,7 +23,7 @@ public final class TrackHolder {
 
         // Must follow the defaultFormat assignment: the constructor reads it, and it would still
         // be null otherwise.
-        defaultInstance = new TrackHolder(v90.EMPTY_LIST);
+        defaultInstance = new TrackHolder(ImmutableList.EMPTY_LIST);
 
         MathUtils.keyFor(0);
         MathUtils.keyFor(1);

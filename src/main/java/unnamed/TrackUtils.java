@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Read-only list over the first size slots of an array, and the factories of such lists.
  */
-public final class TrackUtils extends v90 implements TrackSelector, ArrayBackedList {
+public final class TrackUtils extends ImmutableList implements TrackSelector, ArrayBackedList {
     public static final TrackDefaults DEFAULTS = new TrackDefaults();
 
     public final Object[] elements;
@@ -49,7 +49,7 @@ public final class TrackUtils extends v90 implements TrackSelector, ArrayBackedL
     /**
      * A read-only copy of the list, or a list of the one fallback element when the list is empty.
      */
-    public static v90 copyOf(Object fallback, List list) {
+    public static ImmutableList copyOf(Object fallback, List list) {
         return list.isEmpty() ? listOf(fallback) : immutableCopy(list);
     }
 

@@ -272,7 +272,7 @@ public final class VodSiteClient {
                     base = "其他";
                     break;
                 default:
-                    throw new nj();
+                    throw new UncheckedFailure();
             }
             String shown = c == 1 ? base : (base + "(" + c + ")");
             labeled.add(new PlayAddress(line.name, type, line.episodes, shown));

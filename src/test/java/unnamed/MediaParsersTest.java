@@ -39,29 +39,29 @@ public class MediaParsersTest {
         return "0 0 1 000000 0000 000 00010 " + rateIndex + " 0010 000 000 11111111 0 0 ";
     }
 
-    final List<jl> formats = new ArrayList<>();
+    final List<AudioStreamFormat> formats = new ArrayList<>();
     final List<String> samples = new ArrayList<>();
     final List<Long> times = new ArrayList<>();
 
     AdtsLatmReader reader() {
-        jj0 output = new jj0() {
-            public void OvOvOIIoOvivilI0(jl format) {
+        TrackOutput output = new TrackOutput() {
+            public void format(AudioStreamFormat format) {
                 formats.add(format);
             }
 
-            public void WloIIiwWIvvv(int length, ByteBufferReader data) {
+            public void sampleData(int length, ByteBufferReader data) {
                 StringBuilder hex = new StringBuilder();
                 while (length-- > 0) hex.append(String.format("%02x", data.readUnsignedByte()));
                 samples.add(hex.toString());
             }
 
-            public void I0w101iwv0vW(long timeUs, int flags, int size, int offset, Object cryptoData) {
+            public void sampleMetadata(long timeUs, int flags, int size, int offset, Object cryptoData) {
                 times.add(timeUs);
             }
         };
         AdtsLatmReader reader = new AdtsLatmReader(258, "eng");
-        reader.WloIIiwWIvvv((id, type) -> id == 7 && type == 1 ? output : null, new DescriptorReader(1, 7, 1));
-        reader.w1wwOvWWvvOOw0W(0, 1_000_000L);
+        reader.createTracks((id, type) -> id == 7 && type == 1 ? output : null, new DescriptorReader(1, 7, 1));
+        reader.packetStarted(0, 1_000_000L);
         return reader;
     }
 
@@ -83,20 +83,20 @@ public class MediaParsersTest {
         for (int i = 0; i < stream.position(); i += 2) {
             ByteBufferReader chunk = new ByteBufferReader();
             chunk.reset(Math.min(2, stream.position() - i), Arrays.copyOfRange(stream.array(), i, i + 2));
-            reader.iOl0Wiv1oWI(chunk);
+            reader.consume(chunk);
         }
         assertEquals(2, formats.size());
-        assertEquals(44100, formats.get(0).wOwWvo1v);
+        assertEquals(44100, formats.get(0).sampleRate);
         assertEquals("1/7", formats.get(0).id);
         assertArrayEquals(new byte[] {0x12, 0x10}, formats.get(0).initializationData.get(0));
-        assertEquals(48000, formats.get(1).wOwWvo1v);
+        assertEquals(48000, formats.get(1).sampleRate);
         assertEquals(Arrays.asList("112233", "4455", "66", "77", "00".repeat(1100), "88"), samples);
         // 1024 samples a frame: 23219 us at 44.1 kHz, 21333 us at 48 kHz.
         assertEquals(Arrays.asList(1_000_000L, 1_023_219L, 1_046_438L, 1_069_657L, 1_092_876L, 1_114_209L), times);
         byte[] bad = latm(config("0100").replaceFirst("0 0 1", "0 0 0") + "00000000"); // streams not same-timed
         ByteBufferReader data = new ByteBufferReader();
         data.reset(bad.length, bad);
-        assertThrows(e40.class, () -> reader.iOl0Wiv1oWI(data));
+        assertThrows(ParserException.class, () -> reader.consume(data));
         assertEquals(6, samples.size());
     }
 

@@ -21,7 +21,7 @@ public class GridLayoutManager extends RecyclerView.LayoutManager {
 
     // The first child from index `from` towards `to` (exclusive) that shows in the list's window:
     // wholly when completelyVisible, else at least in part; null when none does.
-    public View vvo0iwI1vvvw1o(int from, int to, boolean completelyVisible) {
+    public View findOneVisibleChild(int from, int to, boolean completelyVisible) {
         RecyclerView rv = recyclerView;
         int top = rv.getPaddingTop();
         int bottom = rv.getHeight() - rv.getPaddingBottom();

@@ -243,12 +243,12 @@ public class RecyclerView extends ViewGroup {
         RecyclerView recyclerView;
 
         // Item count (of the attached list's adapter).
-        public int i1vwv0Io0ioIiv1v() {
+        public int getItemCount() {
             return recyclerView.adapter == null ? 0 : recyclerView.adapter.getItemCount();
         }
 
         // Child count: the item views in the list.
-        public int o1wWlOWv10O1o() {
+        public int getChildCount() {
             return recyclerView.getChildCount();
         }
 

@@ -7,10 +7,10 @@ import android.widget.ListView;
  * The list of a drop-down popup; its selection highlight can be hidden (e.g. while the pointer is
  * elsewhere) and shown again.
  */
-public class fg extends ListView {
+public class DropDownListView extends ListView {
     public boolean listSelectionHidden;
 
-    public fg(Context context) {
+    public DropDownListView(Context context) {
         super(context);
     }
 

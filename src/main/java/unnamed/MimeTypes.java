@@ -5,10 +5,10 @@ import java.util.Locale;
 /**
  * MIME type names.
  */
-public final class c10 {
+public final class MimeTypes {
 
     /** Lower case, with the common aliases replaced by their standard names. */
-    public static String iw1vwWO0WlI(String mimeType) {
+    public static String normalizeMimeType(String mimeType) {
         if (mimeType == null) {
             return null;
         }

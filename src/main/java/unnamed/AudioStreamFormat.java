@@ -8,30 +8,28 @@ import java.util.Objects;
 /**
  * An audio track's format. Equal when every field and every initialization byte is equal.
  */
-public final class jl {
+public final class AudioStreamFormat {
     public final String id;
     public final String containerMimeType;
     public final String sampleMimeType;
-    /** The codecs string. */
-    public final String language;
+    public final String codecs;
     /** Sample rate in Hz. */
-    public final int wOwWvo1v;
+    public final int sampleRate;
     public final int channelCount;
     public final List<byte[]> initializationData;
-    /** The stream's language. */
-    public final String trackId;
+    public final String language;
     public final int pid;
 
-    public jl(FormatBuilder2 builder) {
+    public AudioStreamFormat(FormatBuilder2 builder) {
         id = builder.id;
         containerMimeType = builder.containerMimeType;
         sampleMimeType = builder.sampleMimeType;
-        language = builder.language;
-        wOwWvo1v = builder.sampleRate;
+        codecs = builder.codecs;
+        sampleRate = builder.sampleRate;
         channelCount = builder.channelCount;
         initializationData = builder.initializationData == null
                 ? Collections.emptyList() : builder.initializationData;
-        trackId = builder.trackId;
+        language = builder.language;
         pid = builder.pid;
     }
 
@@ -40,16 +38,16 @@ public final class jl {
         if (this == other) {
             return true;
         }
-        if (!(other instanceof jl)) {
+        if (!(other instanceof AudioStreamFormat)) {
             return false;
         }
-        jl format = (jl) other;
-        if (wOwWvo1v != format.wOwWvo1v || channelCount != format.channelCount || pid != format.pid
+        AudioStreamFormat format = (AudioStreamFormat) other;
+        if (sampleRate != format.sampleRate || channelCount != format.channelCount || pid != format.pid
                 || !Objects.equals(id, format.id)
                 || !Objects.equals(containerMimeType, format.containerMimeType)
                 || !Objects.equals(sampleMimeType, format.sampleMimeType)
+                || !Objects.equals(codecs, format.codecs)
                 || !Objects.equals(language, format.language)
-                || !Objects.equals(trackId, format.trackId)
                 || initializationData.size() != format.initializationData.size()) {
             return false;
         }
@@ -64,6 +62,6 @@ public final class jl {
     @Override
     public int hashCode() {
         // Initialization data is left out; equal formats still hash alike.
-        return Objects.hash(id, containerMimeType, sampleMimeType, language, wOwWvo1v, channelCount, trackId, pid);
+        return Objects.hash(id, containerMimeType, sampleMimeType, codecs, sampleRate, channelCount, language, pid);
     }
 }

@@ -6,15 +6,15 @@ import java.util.RandomAccess;
 /**
  * Base of the read-only lists: add, set and remove throw UnsupportedOperationException.
  */
-public abstract class v90 extends AbstractList implements RandomAccess {
-    public static final v90 EMPTY_LIST = new TrackUtils(new Object[0], 0);
+public abstract class ImmutableList extends AbstractList implements RandomAccess {
+    public static final ImmutableList EMPTY_LIST = new TrackUtils(new Object[0], 0);
 
     @Override
     public SingletonBase listIterator(int index) {
         return new SingletonBase(size(), index) {
             @Override
             public Object get(int i) {
-                return v90.this.get(i);
+                return ImmutableList.this.get(i);
             }
         };
     }

@@ -4,7 +4,7 @@ package unnamed;
  * Parses an AAC AudioSpecificConfig (ISO/IEC 14496-3). Also the marker type of Kotlin's
  * defaults constructors, always passed as null.
  */
-public final class j2 {
+public final class AacConfigParser {
 
     public static final int[] SAMPLE_RATES = {
             96000, 88200, 64000, 48000, 44100, 32000, 24000, 22050, 16000, 12000, 11025, 8000, 7350};
@@ -15,7 +15,7 @@ public final class j2 {
      * Reads the config at the reader's position. With readToEnd the object-type specific part is
      * read too, so the reader ends after the config; object types without one are refused.
      */
-    public static AudioConfig WWoO1vowi(BitReader bits, boolean readToEnd) throws e40 {
+    public static AudioConfig parseAudioSpecificConfig(BitReader bits, boolean readToEnd) throws ParserException {
         int objectType = readObjectType(bits);
         int sampleRate = readSampleRate(bits);
         int channelConfig = bits.readBits(4);
@@ -45,7 +45,7 @@ public final class j2 {
                     readGaSpecificConfig(bits, objectType, channelConfig);
                     break;
                 default:
-                    throw e40.I0w101iwv0vW("Unsupported audio object type: " + objectType, null);
+                    throw ParserException.create("Unsupported audio object type: " + objectType, null);
             }
             switch (objectType) {
                 case 17:
@@ -56,7 +56,7 @@ public final class j2 {
                 case 23:
                     int epConfig = bits.readBits(2);
                     if (epConfig == 2 || epConfig == 3) {
-                        throw e40.I0w101iwv0vW("Unsupported epConfig: " + epConfig, null);
+                        throw ParserException.create("Unsupported epConfig: " + epConfig, null);
                     }
                     break;
                 default:
@@ -65,7 +65,7 @@ public final class j2 {
         }
         int channelCount = CHANNEL_COUNTS[channelConfig];
         if (channelCount <= 0) {
-            throw e40.I0w101iwv0vW("Unsupported channel configuration: " + channelConfig, null);
+            throw ParserException.create("Unsupported channel configuration: " + channelConfig, null);
         }
         return new AudioConfig(sampleRate, channelCount, codecs);
     }
@@ -78,18 +78,18 @@ public final class j2 {
         return objectType;
     }
 
-    public static int readSampleRate(BitReader bits) throws e40 {
+    public static int readSampleRate(BitReader bits) throws ParserException {
         int index = bits.readBits(4);
         if (index == 15) {
             return bits.readBits(24);
         }
         if (index >= 13) {
-            throw e40.I0w101iwv0vW("Unsupported sampling frequency index: " + index, null);
+            throw ParserException.create("Unsupported sampling frequency index: " + index, null);
         }
         return SAMPLE_RATES[index];
     }
 
-    public static void readGaSpecificConfig(BitReader bits, int objectType, int channelConfig) throws e40 {
+    public static void readGaSpecificConfig(BitReader bits, int objectType, int channelConfig) throws ParserException {
         bits.skipBits(1); // frameLengthFlag
         if (bits.readBit()) { // dependsOnCoreCoder
             bits.skipBits(14); // coreCoderDelay
@@ -97,7 +97,7 @@ public final class j2 {
         boolean extensionFlag = bits.readBit();
         // Channel configuration 0 needs a program config element, which is not read.
         if (channelConfig == 0) {
-            throw e40.I0w101iwv0vW("Unsupported channel configuration: 0", null);
+            throw ParserException.create("Unsupported channel configuration: 0", null);
         }
         if (objectType == 6 || objectType == 20) {
             bits.skipBits(3); // layerNr
