@@ -10,15 +10,15 @@ public final class AdtsLatmReader implements ElementaryStreamReader {
     public final BitReader bitReader;
     public final String language;
     public TrackOutput output;
-    public int blockCount;
-    public long extraTimestamp;
-    public int errorBit;
-    public boolean hasTimestamp;
+    public int frameLengthType;
+    public long otherDataLenBits;
+    public int audioMuxVersionA;
+    public boolean otherDataPresent;
     public int parseState;
     public int frameLength;
     public int bytesRead;
     public int sizeHighBits;
-    public int profileIndex;
+    public int numSubFrames;
     public final ByteBufferReader buffer;
     public int channelCount;
     public int sampleRate;
@@ -58,8 +58,7 @@ public final class AdtsLatmReader implements ElementaryStreamReader {
     public final void createTracks(ExtractorOutput extractorOutput, DescriptorReader descriptorReader) {
         descriptorReader.nextId();
         descriptorReader.checkInitialized();
-        TrackOutput output1 = extractorOutput.track(descriptorReader.trackId, 1);
-        output = output1;
+        output = extractorOutput.track(descriptorReader.trackId, 1);
 
         descriptorReader.checkInitialized();
         formatId = descriptorReader.formatId;
@@ -119,12 +118,12 @@ public final class AdtsLatmReader implements ElementaryStreamReader {
                     // reuses the last one.
                     if (!bitReader1.readBit()) {
                         seenFirstFrame = true;
-                        int readMethod = bitReader1.readBits(1);
-                        errorBit = readMethod == 1 ? bitReader1.readBits(1) : 0;
-                        if (errorBit != 0) {
+                        int audioMuxVersion = bitReader1.readBits(1);
+                        audioMuxVersionA = audioMuxVersion == 1 ? bitReader1.readBits(1) : 0;
+                        if (audioMuxVersionA != 0) {
                             throw ParserException.create(null, null);
                         }
-                        if (readMethod == 1) {
+                        if (audioMuxVersion == 1) {
                             // Length-prefixed field: the two-bit prefix plus one gives the byte
                             // count, so prefix 1 reads 16 bits.
                             bitReader1.readBits((bitReader1.readBits(2) + 1) * 8);
@@ -132,28 +131,28 @@ public final class AdtsLatmReader implements ElementaryStreamReader {
                         if (!bitReader1.readBit()) {
                             throw ParserException.create(null, null);
                         }
-                        profileIndex = bitReader1.readBits(6);
+                        numSubFrames = bitReader1.readBits(6);
                         int numProgram = bitReader1.readBits(4);
                         int numLayer = bitReader1.readBits(3);
                         // Only a single program with a single layer is accepted.
                         if (numProgram != 0 || numLayer != 0) {
                             throw ParserException.create(null, null);
                         }
-                        if (readMethod == 0) {
+                        if (audioMuxVersion == 0) {
                             // The configuration is parsed once to measure its bit length, then
                             // reread from the saved offset into audioConfigBytes, rounded up to
                             // whole bytes. For example 21 bits become 3 bytes.
-                            int readBitOffset = bitReader1.getPosition();
-                            int readBitPosition = bitReader1.bitsLeft();
+                            int configStartPosition = bitReader1.getPosition();
+                            int bitsLeftBefore = bitReader1.bitsLeft();
                             AudioConfig audioConfig = AacConfigParser.parseAudioSpecificConfig(bitReader1, true);
                             codecs = audioConfig.codecs;
                             channelCount = audioConfig.channelCount;
                             sampleRate = audioConfig.sampleRate;
-                            int updatedBitPosition = bitReader1.bitsLeft();
-                            int currentBitPosition = readBitPosition - updatedBitPosition;
-                            bitReader1.setPosition(readBitOffset);
-                            byte[] audioConfigBytes = new byte[(currentBitPosition + 7) / 8];
-                            bitReader1.readBitsToArray(currentBitPosition, audioConfigBytes);
+                            int bitsLeftAfter = bitReader1.bitsLeft();
+                            int configBitLength = bitsLeftBefore - bitsLeftAfter;
+                            bitReader1.setPosition(configStartPosition);
+                            byte[] audioConfigBytes = new byte[(configBitLength + 7) / 8];
+                            bitReader1.readBitsToArray(configBitLength, audioConfigBytes);
                             FormatBuilder2 builder = new FormatBuilder2();
                             builder.id = formatId;
                             builder.containerMimeType = MimeTypes.normalizeMimeType("video/mp2t");
@@ -174,21 +173,21 @@ public final class AdtsLatmReader implements ElementaryStreamReader {
                                 output.format(newFormat);
                             }
                         } else {
-                            int audioConfigBytesRead = bitReader1.readBits((bitReader1.readBits(2) + 1) * 8);
-                            int readBitLength = bitReader1.bitsLeft();
+                            int declaredConfigBits = bitReader1.readBits((bitReader1.readBits(2) + 1) * 8);
+                            int bitsLeftBefore = bitReader1.bitsLeft();
                             AudioConfig audioConfig = AacConfigParser.parseAudioSpecificConfig(bitReader1, true);
                             codecs = audioConfig.codecs;
                             channelCount = audioConfig.channelCount;
                             sampleRate = audioConfig.sampleRate;
-                            int readIoBytes = readBitLength - bitReader1.bitsLeft();
+                            int parsedConfigBits = bitsLeftBefore - bitReader1.bitsLeft();
                             // Skip whatever the declared length holds beyond what the parser
                             // consumed. For example 40 declared bits minus 21 parsed leaves 19.
-                            bitReader1.skipBits(audioConfigBytesRead - readIoBytes);
+                            bitReader1.skipBits(declaredConfigBits - parsedConfigBits);
                         }
-                        blockCount = bitReader1.readBits(3);
+                        frameLengthType = bitReader1.readBits(3);
                         // Each value is followed by a fixed number of skipped bits; a value of 2
                         // is not accepted.
-                        switch (blockCount) {
+                        switch (frameLengthType) {
                             case 0:
                                 bitReader1.skipBits(8);
                                 break;
@@ -208,18 +207,18 @@ public final class AdtsLatmReader implements ElementaryStreamReader {
                                 ArrayFactory.invalidState();
                                 return;
                         }
-                        hasTimestamp = bitReader1.readBit();
-                        extraTimestamp = 0;
-                        if (hasTimestamp) {
-                            if (readMethod == 1) {
-                                extraTimestamp = bitReader1.readBits((bitReader1.readBits(2) + 1) * 8);
+                        otherDataPresent = bitReader1.readBit();
+                        otherDataLenBits = 0;
+                        if (otherDataPresent) {
+                            if (audioMuxVersion == 1) {
+                                otherDataLenBits = bitReader1.readBits((bitReader1.readBits(2) + 1) * 8);
                             } else {
                                 // Eight bits at a time, each chunk preceded by a continuation bit.
                                 // For example 0x01 then 0x02 gives 258.
                                 boolean moreBytes;
                                 do {
                                     moreBytes = bitReader1.readBit();
-                                    extraTimestamp = (extraTimestamp << 8) + bitReader1.readBits(8);
+                                    otherDataLenBits = (otherDataLenBits << 8) + bitReader1.readBits(8);
                                 } while (moreBytes);
                             }
                         }
@@ -232,23 +231,23 @@ public final class AdtsLatmReader implements ElementaryStreamReader {
                     }
                     // These checks also cover frames that reuse the stored configuration, whose
                     // fields keep the last parsed values.
-                    if (errorBit != 0) {
+                    if (audioMuxVersionA != 0) {
                         throw ParserException.create(null, null);
                     }
-                    if (profileIndex != 0) {
+                    if (numSubFrames != 0) {
                         throw ParserException.create(null, null);
                     }
-                    if (blockCount != 0) {
+                    if (frameLengthType != 0) {
                         throw ParserException.create(null, null);
                     }
                     // The payload size is a run of bytes summed until one is below 255. For
                     // example 255, 255, 10 gives 520.
                     int totalSize = 0;
-                    int bitsRead;
+                    int lengthByte;
                     do {
-                        bitsRead = bitReader1.readBits(8);
-                        totalSize += bitsRead;
-                    } while (bitsRead == 255);
+                        lengthByte = bitReader1.readBits(8);
+                        totalSize += lengthByte;
+                    } while (lengthByte == 255);
                     int currentBitOffset = bitReader1.getPosition();
                     // A byte-aligned payload is handed on in place. Otherwise its bits are copied
                     // to the start of the array so it becomes byte-aligned.
@@ -264,8 +263,8 @@ public final class AdtsLatmReader implements ElementaryStreamReader {
                     MathUtils2.checkState(timeUs != -9223372036854775807L);
                     output.sampleMetadata(timeUs, 1, totalSize, 0, null);
                     timeUs += frameDurationUs;
-                    if (hasTimestamp) {
-                        bitReader1.skipBits((int) extraTimestamp);
+                    if (otherDataPresent) {
+                        bitReader1.skipBits((int) otherDataLenBits);
                     }
                     parseState = 0;
                     break;
@@ -277,7 +276,7 @@ public final class AdtsLatmReader implements ElementaryStreamReader {
     }
 
     @Override
-    public final void packetStarted(int n, long timeUs) {
+    public final void packetStarted(int flags, long timeUs) {
         this.timeUs = timeUs;
     }
 }

@@ -32,38 +32,37 @@ public final class ApiRefresher implements ResultCallback, Mapper {
     public Object onResult(Object result) {
         InterfaceInfo iface = (InterfaceInfo) state;
         MainActivity activity = (MainActivity) this.activity;
-        ArrayList l = activity.subscriptions;
+        ArrayList subscriptions = activity.subscriptions;
         DialogTvInterfaceBrowserBinding holder = (DialogTvInterfaceBrowserBinding) this.holder;
-        TextView tv = (TextView) holder.summaryView;
+        TextView tv = holder.summaryView;
         Dialog dialog = (Dialog) view;
         ConfigRequest request = (ConfigRequest) result;
-        int mode = MainActivity.initFlag;
-        Object o = request.value;
-        if (!(o instanceof ConfigError)) {
-            ConfigProbeResult r = (ConfigProbeResult) o;
+        Object value = request.value;
+        if (!(value instanceof ConfigError)) {
+            ConfigProbeResult probeResult = (ConfigProbeResult) value;
 
             {
                 iface.isValid = Boolean.TRUE;
                 ArrayList existing = iface.apis;
-                iface.latencyMs = r.latencyMs;
+                iface.latencyMs = probeResult.latencyMs;
 
                 int capacity = Capacities.mapCapacity(CollectionSizes.sizeOf(existing));
                 if (capacity < 16) capacity = 16;
                 LinkedHashMap map = new LinkedHashMap<>(capacity);
-                for (Object o2 : existing) {
-                    ApiInfo it = (ApiInfo) o2;
+                for (Object item : existing) {
+                    ApiInfo old = (ApiInfo) item;
                     // Keys use trim, trimEnd on '/' and Locale.ROOT lowercasing, so matching does
                     // not depend on the device locale. If two old entries share a key, the later
                     // one wins.
-                    String key = (StringUtils.trimEnd(StringUtils.trim(it.url).toString(), '/')).toLowerCase(Locale.ROOT);
-                    map.put(key, it);
+                    String key = (StringUtils.trimEnd(StringUtils.trim(old.url).toString(), '/')).toLowerCase(Locale.ROOT);
+                    map.put(key, old);
                 }
                 // The list is refilled in place, so anything holding it sees the fetched entries
                 // in fetched order. Old entries whose key is absent from the fetch are dropped.
                 existing.clear();
 
                 // Fetched entries keep the status and note of the old entry with the same path.
-                ArrayList fetchedList = r.apis;
+                ArrayList fetchedList = probeResult.apis;
                 ArrayList dest = new ArrayList<>(CollectionSizes.sizeOf(fetchedList));
                 int size = fetchedList.size();
                 for (int i = 0; i < size; i++) {
@@ -85,14 +84,14 @@ public final class ApiRefresher implements ResultCallback, Mapper {
                     Preconditions.throwUninitializedPropertyAccessException("interfaceRepository");
                     throw null;
                 }
-                repo.saveSubscriptions(l);
+                repo.saveSubscriptions(subscriptions);
                 tv.setText(iface.name + " · 共 " + existing.size() + " 个API");
                 activity.bindTvInterfaceBrowser(holder, dialog);
                 activity.showStatus("接口已刷新");
             }
         }
 
-        if (ConfigRequest.errorOf(o) != null) {
+        if (ConfigRequest.errorOf(value) != null) {
             iface.isValid = Boolean.FALSE;
             iface.latencyMs = -1L;
             SettingsRepository repo = activity.interfaceRepository;
@@ -100,7 +99,7 @@ public final class ApiRefresher implements ResultCallback, Mapper {
                 Preconditions.throwUninitializedPropertyAccessException("interfaceRepository");
                 throw null;
             }
-            repo.saveSubscriptions(l);
+            repo.saveSubscriptions(subscriptions);
             tv.setText("接口无效或返回数据不正确");
             activity.bindTvInterfaceBrowser(holder, dialog);
             activity.showToast(1600L, "接口无效，未找到API影视资源");
@@ -112,24 +111,24 @@ public final class ApiRefresher implements ResultCallback, Mapper {
 
     @Override
     public TrackSelector createTracks(int representationIndex, TaskGroup representationGroup, int[] formatGroupSupport) {
-        RequestContext format = (RequestContext) state;
+        RequestContext parameters = (RequestContext) state;
         String formatGroupDisplayName = (String) activity;
-        int[] result = (int[]) holder;
+        int[] adaptiveSupports = (int[]) holder;
         Point point = (Point) view;
-        int rendererIndex = result[representationIndex];
+        int adaptiveSupport = adaptiveSupports[representationIndex];
         int limitDisplayWidthPx;
         int limitDisplayHeightPx;
         if (point != null) {
             limitDisplayWidthPx = point.x;
         } else {
-            limitDisplayWidthPx = format.viewportWidth;
+            limitDisplayWidthPx = parameters.viewportWidth;
         }
         if (point != null) {
             limitDisplayHeightPx = point.y;
         } else {
-            limitDisplayHeightPx = format.viewportHeight;
+            limitDisplayHeightPx = parameters.viewportHeight;
         }
-        boolean isPortrait = format.orientationMayChange;
+        boolean orientationMayChange = parameters.orientationMayChange;
 
         int maxPixelsToRetainForViewport = Integer.MAX_VALUE;
         // Integer.MAX_VALUE in either dimension means no viewport limit, and every track is then
@@ -144,7 +143,7 @@ public final class ApiRefresher implements ResultCallback, Mapper {
                     // When orientation may change and the track's shape differs from the
                     // display's, the limits are swapped. A 1080x1920 display against a 1920x1080
                     // track gives a 1920x1080 box.
-                    if (isPortrait && (trackWidth > trackHeight) != (limitDisplayWidthPx > limitDisplayHeightPx)) {
+                    if (orientationMayChange && (trackWidth > trackHeight) != (limitDisplayWidthPx > limitDisplayHeightPx)) {
                         maxWidth = limitDisplayHeightPx;
                         maxHeight = limitDisplayWidthPx;
                     } else {
@@ -160,11 +159,11 @@ public final class ApiRefresher implements ResultCallback, Mapper {
                     } else {
                         viewPort = new Point(MathUtils.divide(maxHeight * trackWidth, trackHeight), maxHeight);
                     }
-                    int pres = trackWidth * trackHeight;
+                    int trackPixels = trackWidth * trackHeight;
                     // A track counts as filling the viewport within 2%. For 1920x1080 it needs at
                     // least 1881x1058, and the smallest such pixel count becomes the cap.
-                    if (trackWidth >= (int) (viewPort.x * 0.98f) && trackHeight >= (int) (viewPort.y * 0.98f) && pres < maxPixelsToRetainForViewport) {
-                        maxPixelsToRetainForViewport = pres;
+                    if (trackWidth >= (int) (viewPort.x * 0.98f) && trackHeight >= (int) (viewPort.y * 0.98f) && trackPixels < maxPixelsToRetainForViewport) {
+                        maxPixelsToRetainForViewport = trackPixels;
                     }
                 }
             }
@@ -179,7 +178,7 @@ public final class ApiRefresher implements ResultCallback, Mapper {
             boolean withinPixelCount = maxPixelsToRetainForViewport == Integer.MAX_VALUE
                     || (pixelCount != -1 && pixelCount <= maxPixelsToRetainForViewport);
 
-            builder.add(new TrackTask(representationIndex, representationGroup, i, format, formatGroupSupport[i], formatGroupDisplayName, rendererIndex, withinPixelCount));
+            builder.add(new TrackTask(representationIndex, representationGroup, i, parameters, formatGroupSupport[i], formatGroupDisplayName, adaptiveSupport, withinPixelCount));
         }
         return builder.build();
     }

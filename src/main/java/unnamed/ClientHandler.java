@@ -8,7 +8,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.InetAddress;
 import java.net.Socket;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -49,8 +48,8 @@ public final class ClientHandler implements Runnable {
                             if (tokens.size() < 2) {
                                 return;
                             }
-                            String method = ((String) tokens.get(0)).toUpperCase(Locale.ROOT);
-                            String path = (String) tokens.get(1);
+                            String method = tokens.get(0).toUpperCase(Locale.ROOT);
+                            String path = tokens.get(1);
                             Map headers = new LinkedHashMap();
                             while (true) {
                                 String headerLine = HttpServer.readLine(inputStream);
@@ -76,16 +75,15 @@ public final class ClientHandler implements Runnable {
                                 if (bodyBytes == null) {
                                     bodyBytes = new byte[0];
                                 }
-                                Charset utf8 = StandardCharsets.UTF_8;
-                                bodyText = new String(bodyBytes, utf8);
+                                bodyText = new String(bodyBytes, StandardCharsets.UTF_8);
                             }
                             String rawQuery;
                             String routePath = StringUtils.substringBefore(path, '?');
-                            int q = StringUtils.indexOf(path, '?', 6);
-                            if (q == -1) {
+                            int queryStart = StringUtils.indexOf(path, '?', 6);
+                            if (queryStart == -1) {
                                 rawQuery = "";
                             } else {
-                                rawQuery = path.substring(q + 1, path.length());
+                                rawQuery = path.substring(queryStart + 1, path.length());
                             }
                             Map query = HttpServer.parseQuery(rawQuery);
                             String headerToken = (String) headers.get("");
@@ -95,8 +93,8 @@ public final class ClientHandler implements Runnable {
                             String reqToken = headerToken;
                             // Fall back to the query parameter when no header token was sent
                             if (StringUtils.isBlank(reqToken)) {
-                                String it = (String) query.get("token");
-                                reqToken = it != null ? it : "";
+                                String queryToken = (String) query.get("token");
+                                reqToken = queryToken != null ? queryToken : "";
                             }
                             if (!method.equals("GET") || !routePath.equals("/")) {
                                 if (!method.equals("GET") || !routePath.equals("/api/state")) {
@@ -168,9 +166,8 @@ public final class ClientHandler implements Runnable {
                                     return;
                                 }
                                 InputStream assetStream = this.server.context.getAssets().open("remote/index.html");
-                                Charset utf82 = AppCharsets.UTF8;
                                 String html;
-                                try (BufferedReader reader = new BufferedReader(new InputStreamReader(assetStream, utf82), 8192)) {
+                                try (BufferedReader reader = new BufferedReader(new InputStreamReader(assetStream, AppCharsets.UTF8), 8192)) {
                                     html = IoUtils.readText(reader);
                                 }
                                 HttpServer.sendResponse(client, 200, "text/html; charset=utf-8", StringUtils.replace(StringUtils.replace(html, "__TOKEN__", token), "__WS_PORT__", String.valueOf(8788)));
@@ -185,7 +182,7 @@ public final class ClientHandler implements Runnable {
                     if (!allowed2) {
                         try {
                             this.socket.close();
-                        } catch (Throwable th) {
+                        } catch (Throwable ignored) {
                         }
                         return;
                     }
@@ -195,10 +192,10 @@ public final class ClientHandler implements Runnable {
                         String requestLine2 = HttpServer.readLine(inputStream2);
                         if (requestLine2 != null) {
                             List<String> tokens2 = StringUtils.split(requestLine2, new char[]{});
-                            if (tokens2.size() >= 2 && StringUtils.equalsIgnoreCase((String) tokens2.get(0), "GET")) {
-                                String path2 = (String) tokens2.get(1);
-                                int idx2 = StringUtils.indexOf(path2, '?', 6);
-                                String query2 = idx2 == -1 ? "" : path2.substring(idx2 + 1, path2.length());
+                            if (tokens2.size() >= 2 && StringUtils.equalsIgnoreCase(tokens2.get(0), "GET")) {
+                                String path2 = tokens2.get(1);
+                                int queryStart = StringUtils.indexOf(path2, '?', 6);
+                                String query2 = queryStart == -1 ? "" : path2.substring(queryStart + 1, path2.length());
                                 Map params = HttpServer.parseQuery(query2);
                                 String qToken = (String) params.get("token");
                                 if (qToken == null) {
@@ -210,18 +207,16 @@ public final class ClientHandler implements Runnable {
                                         String headerLine2 = HttpServer.readLine(inputStream2);
                                         if (headerLine2 != null) {
                                             if (headerLine2.length() == 0) {
-                                                String key = (String) headers2.get("sec-websocket-key");
-                                                if (key == null) {
-                                                    key = "";
+                                                String wsKey = (String) headers2.get("sec-websocket-key");
+                                                if (wsKey == null) {
+                                                    wsKey = "";
                                                 }
-                                                String wsKey = key;
                                                 if (!StringUtils.isBlank(wsKey)) {
-                                                    String it5 = (String) headers2.get("upgrade");
-                                                    String str2 = it5 != null ? it5 : "";
-                                                    if (str2.equalsIgnoreCase("websocket")) {
+                                                    String upgradeHeader = (String) headers2.get("upgrade");
+                                                    String upgrade = upgradeHeader != null ? upgradeHeader : "";
+                                                    if (upgrade.equalsIgnoreCase("websocket")) {
                                                         String accept = HttpServer.acceptKey(wsKey);
-                                                        Charset utf83 = StandardCharsets.UTF_8;
-                                                        BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(this.socket.getOutputStream(), utf83));
+                                                        BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(this.socket.getOutputStream(), StandardCharsets.UTF_8));
                                                         writer.write("HTTP/1.1 101 Switching Protocols\r\n");
                                                         writer.write("Upgrade: websocket\r\n");
                                                         writer.write("Connection: Upgrade\r\n");
@@ -229,7 +224,7 @@ public final class ClientHandler implements Runnable {
                                                         writer.write("\r\n");
                                                         writer.flush();
                                                         clients.add(this.socket);
-                                                        byte[] bytes = new JSONObject().put("type", "connected").toString().getBytes(utf83);
+                                                        byte[] bytes = new JSONObject().put("type", "connected").toString().getBytes(StandardCharsets.UTF_8);
                                                         HttpServer.sendFrame(this.socket, 1, bytes);
                                                         // Opcodes: 1 text, 8 close, 9 ping (answered with 10 pong)
                                                         while (this.server.started.get() && !this.socket.isClosed()) {
@@ -265,13 +260,13 @@ public final class ClientHandler implements Runnable {
                                 }
                             }
                         }
-                    } catch (Throwable th3) {
+                    } catch (Throwable ignored) {
                         // Any failure simply ends the WebSocket session
                     }
                     clients.remove(this.socket);
                     try {
                         this.socket.close();
-                    } catch (Throwable th4) {
+                    } catch (Throwable ignored) {
                     }
                     break;
             }

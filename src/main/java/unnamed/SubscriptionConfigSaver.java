@@ -39,16 +39,16 @@ public final class SubscriptionConfigSaver implements ResultFunction,
                 SettingsRepository appConfigRepo =
                         mainActivity.appConfigRepository;
 
-                String mergedJson =
+                String storedJson =
                         appConfigRepo.prefs.getString("subscription_configs",
                                                              null);
 
                 JSONObject finalJson;
                 // A missing or blank value starts a new object.
-                if (mergedJson != null && !StringUtils.isBlank(mergedJson)) {
+                if (storedJson != null && !StringUtils.isBlank(storedJson)) {
                     Object parsed;
                     try {
-                        parsed = new JSONObject(mergedJson);
+                        parsed = new JSONObject(storedJson);
                     } catch (Throwable e) {
                         parsed = new ConfigError(e);
                     }
@@ -67,49 +67,44 @@ public final class SubscriptionConfigSaver implements ResultFunction,
                                               '/');
                 cacheKey = cacheKey.toLowerCase(Locale.ROOT);
 
-                JSONObject subscriptionsArray =
+                JSONObject entry =
                         new JSONObject();
 
                 // Day only, in the device's default time zone.
-                String header =
+                String today =
                         new SimpleDateFormat("yyyy-MM-dd",
                                              Locale.US).format(new Date());
 
-                // put returns the same object, so jsonToSave and subscriptionsArray are one
-                // object.
-                JSONObject jsonToSave =
-                        subscriptionsArray.put(
-                                "date",
-                                header);
+                entry.put("date", today);
 
-                JSONObject apis =
+                JSONObject resultJson =
                         new JSONObject().put("latencyMs",
                                              result.latencyMs)
                                 .put("apis",
                                      SettingsRepository.listToJson(result.apis));
 
-                AppConfig confWrapper =
+                AppConfig appConfig =
                         result.overrideConfig;
                 JSONObject overrideConfig =
                         new JSONObject().put("logoUrl",
-                                             confWrapper.logoUrl)
+                                             appConfig.logoUrl)
                                 .put("appName",
-                                     confWrapper.appName)
+                                     appConfig.appName)
                                 .put("webUrl",
-                                     confWrapper.webUrl)
+                                     appConfig.webUrl)
                                 .put("startupVideoUrl",
-                                     confWrapper.startupVideoUrl)
+                                     appConfig.startupVideoUrl)
                                 .put(
                                         "popupAds",
                                         SettingsRepository.adsToJson(
-                                                confWrapper.popupAds))
+                                                appConfig.popupAds))
                                 .put("bannerAds",
-                                     SettingsRepository.adsToJson(confWrapper.bannerAds));
+                                     SettingsRepository.adsToJson(appConfig.bannerAds));
 
                 JSONArray newSubsArray =
                         new JSONArray();
 
-                for (InterfaceInfo info : (Iterable<InterfaceInfo>) confWrapper.subscriptions) {
+                for (InterfaceInfo info : appConfig.subscriptions) {
                     JSONObject subConfig =
                             new JSONObject().put("url",
                                                  info.url)
@@ -128,16 +123,16 @@ public final class SubscriptionConfigSaver implements ResultFunction,
                 overrideConfig = overrideConfig.put("subscriptions",
                                                     newSubsArray)
                         .put("apiResources",
-                             SettingsRepository.listToJson(confWrapper.apiResources));
+                             SettingsRepository.listToJson(appConfig.apiResources));
 
-                apis = apis.put("overrideConfig",
+                resultJson = resultJson.put("overrideConfig",
                                 overrideConfig);
 
                 // A result under the same key replaces the old entry. Other keys in the stored
                 // object are kept.
                 finalJson.put(cacheKey,
-                              jsonToSave.put("result",
-                                             apis));
+                              entry.put("result",
+                                             resultJson));
 
                 // apply updates memory at once and writes to disk later.
                 appConfigRepo.prefs.edit()
@@ -158,14 +153,14 @@ public final class SubscriptionConfigSaver implements ResultFunction,
      * Builds one candidate for each entry of the group.
      */
     @Override
-    public final ArrayBackedList createTasks(int index, TaskGroup track, int[] formatSupport) {
-        // formatSupport needs at least track.length entries. Candidate i gets formatSupport[i].
+    public final ArrayBackedList createTasks(int index, TaskGroup group, int[] formatSupport) {
+        // formatSupport needs at least group.length entries. Candidate i gets formatSupport[i].
         RequestContext parameters = (RequestContext) this.activity;
         String firstValue = (String) this.urlPath;
         String secondValue = (String) this.resultHandler;
         ListBuilder builder = TrackUtils.newBuilder();
-        for (int i = 0; i < track.length; i++) {
-            builder.add(new TrackCandidate(index, track, i, parameters, formatSupport[i],
+        for (int i = 0; i < group.length; i++) {
+            builder.add(new TrackCandidate(index, group, i, parameters, formatSupport[i],
                     firstValue, secondValue));
         }
         return builder.build();
@@ -175,14 +170,14 @@ public final class SubscriptionConfigSaver implements ResultFunction,
      * Delivers the stored event to the given listener.
      */
     @Override
-    public final void accept(Object t) {
+    public final void accept(Object value) {
         TaskSpec tasks =
                 (TaskSpec) this.activity;
         SourceInfo frontendInfo = (SourceInfo) this.urlPath;
         EventData data = (EventData) this.resultHandler;
-        // t must be a TaskRunRunner.
+        // value must be a TaskRunRunner.
         TaskRunRunner listener =
-                (TaskRunRunner) t;
+                (TaskRunRunner) value;
         listener.onEvent(tasks.index,
                          frontendInfo,
                          data);

@@ -42,8 +42,7 @@ public final class TimeStretchProcessor implements SampleBufferOps {
         // Must run after downsampled is assigned, because it sets that paint's color.
         setColorFromArgb(Color.BLACK);
 
-        Paint transparentPaint = (Paint) inputBuffer;
-        transparentPaint.setColor(Color.TRANSPARENT);
+        ((Paint) inputBuffer).setColor(Color.TRANSPARENT);
 
         outputBuffer = new Paint(Paint.DITHER_FLAG);
         ((Paint) outputBuffer).setStyle(Paint.Style.FILL);
@@ -137,8 +136,8 @@ public final class TimeStretchProcessor implements SampleBufferOps {
     }
 
     @Override
-    public int findPeriodInOutput(int outputOffset, int k, int range) {
-        return computePeriod((short[]) getOutput(), outputOffset, k, range);
+    public int findPeriodInOutput(int outputOffset, int minPeriod, int range) {
+        return computePeriod((short[]) getOutput(), outputOffset, minPeriod, range);
     }
 
     @Override
@@ -150,12 +149,12 @@ public final class TimeStretchProcessor implements SampleBufferOps {
     }
 
     @Override
-    public void downsampleAverage(int inStart, int k) {
+    public void downsampleAverage(int inStart, int factor) {
         short[] output = (short[]) outputBuffer;
-        // Each value averages k frames over all channels. With k 4 in stereo, 8 shorts make one
-        // value. maxRequired / k values are written.
-        int to = ((AudioConfig) config).maxRequired / k;
-        int step = k * ((AudioConfig) config).channelCount;
+        // Each value averages factor frames over all channels. With factor 4 in stereo, 8 shorts
+        // make one value. maxRequired / factor values are written.
+        int to = ((AudioConfig) config).maxRequired / factor;
+        int step = factor * ((AudioConfig) config).channelCount;
         int outStart = inStart * ((AudioConfig) config).channelCount;
 
         for (int i = 0; i < to; i++) {
@@ -168,7 +167,7 @@ public final class TimeStretchProcessor implements SampleBufferOps {
     }
 
     @Override
-    public void crossfade(int start, int channelCount, int to, int from1, int from2) {
+    public void crossfade(int length, int channelCount, int to, int from1, int from2) {
         short[] write = (short[]) overlayBuffer;
         short[] read = (short[]) outputBuffer;
         int multiplier1, multiplier2;
@@ -179,10 +178,10 @@ public final class TimeStretchProcessor implements SampleBufferOps {
             mixRead2 = from2 * channelCount + channel;
             mixRead1 = from1 * channelCount + channel;
 
-            for (i1 = 0, i2 = start; i1 < start; i1++, i2--) {
+            for (i1 = 0, i2 = length; i1 < length; i1++, i2--) {
                 multiplier1 = i2 * read[mixRead1];
                 multiplier2 = i1 * read[mixRead2];
-                write[mixWrite] = (short)((multiplier1 + multiplier2) / start);
+                write[mixWrite] = (short)((multiplier1 + multiplier2) / length);
                 mixWrite += channelCount;
                 mixRead1 += channelCount;
                 mixRead2 += channelCount;
@@ -192,8 +191,8 @@ public final class TimeStretchProcessor implements SampleBufferOps {
 
     @Override
     public void interpolateSamples(int inOffset, long atTime, long step) {
-        short[] wB = (short[]) overlayBuffer; // writeBuffer
-        short[] rB = (short[]) inputBuffer; // readBuffer
+        short[] writeBuffer = (short[]) overlayBuffer;
+        short[] readBuffer = (short[]) inputBuffer;
 
         // This reduces to step, so step must be nonzero or the division below throws.
         long xDist = step * (((AudioConfig) config).oldRatePosition + 1) - step * ((AudioConfig) config).oldRatePosition;
@@ -201,8 +200,8 @@ public final class TimeStretchProcessor implements SampleBufferOps {
         for (int channel = 0; channel < ((AudioConfig) config).channelCount; channel++) {
             int mixIn1 = inOffset * ((AudioConfig) config).channelCount + channel;
             int mixIn2 = mixIn1 + ((AudioConfig) config).channelCount;
-            int wI1 = rB[mixIn1];
-            int wI2 = rB[mixIn2];
+            int wI1 = readBuffer[mixIn1];
+            int wI2 = readBuffer[mixIn2];
 
             long xDstFrom = step * ((AudioConfig) config).oldRatePosition;
             long xPrime = atTime * ((AudioConfig) config).newRatePosition;
@@ -217,15 +216,14 @@ public final class TimeStretchProcessor implements SampleBufferOps {
 
             // Writes at frame outputFrameCount. That count is not advanced here.
             int writeChannelIndex = ((AudioConfig) config).outputFrameCount * ((AudioConfig) config).channelCount + channel;
-            wB[writeChannelIndex] = (short) writeSample;
+            writeBuffer[writeChannelIndex] = (short) writeSample;
         }
     }
 
     @Override
-    public void clearSamples(int from, int to) {
-        // from is a sample index, while to counts frames. The call zeroes to * channelCount
-        // samples from that index.
-        for (int index = 0; index < to * ((AudioConfig) config).channelCount; index++) {
+    public void clearSamples(int from, int frames) {
+        // from is a sample index; the call zeroes frames * channelCount samples from it.
+        for (int index = 0; index < frames * ((AudioConfig) config).channelCount; index++) {
             ((short[]) outputBuffer)[from + index] = 0;
         }
     }
@@ -242,13 +240,12 @@ public final class TimeStretchProcessor implements SampleBufferOps {
     }
 
     @Override
-    public void writeOutput(int bytesToWrite, ByteBuffer outputBytes) {
+    public void writeOutput(int frames, ByteBuffer outputBytes) {
         ShortBuffer outputShorts = outputBytes.asShortBuffer();
-        // bytesToWrite counts frames here. In stereo, 100 writes 200 shorts and advances 400
-        // bytes.
-        outputShorts.put((short[]) getOverlay(), 0, bytesToWrite * ((AudioConfig) config).channelCount);
+        // In stereo, 100 frames write 200 shorts and advance 400 bytes.
+        outputShorts.put((short[]) getOverlay(), 0, frames * ((AudioConfig) config).channelCount);
         ((Buffer) outputBytes).position(outputBytes.position() + ENCODING_PCM_16BIT_BYTES * 
-            (bytesToWrite * ((AudioConfig) config).channelCount));
+            (frames * ((AudioConfig) config).channelCount));
     }
 
     @Override

@@ -24,11 +24,11 @@ public final class TimestampedQueue {
     // Reuses the fields as the target view reference, the font state, the font weight and the style flags.
     public final void applyTypeface(Typeface typeface) {
         // Weight adjustment needs API 28 or later. A weight of -1 keeps the typeface unchanged,
-        // and bit 2 of the style flags requests italic.
+        // and the ITALIC style flag requests italic.
         if (Build.VERSION.SDK_INT >= 28) {
             int weight = this.head;
             if (weight != -1) {
-                typeface = TypefaceApi28.create(typeface, weight, (this.size & 2) != 0);
+                typeface = TypefaceApi28.create(typeface, weight, (this.size & Typeface.ITALIC) != 0);
             }
         }
 
@@ -38,16 +38,14 @@ public final class TimestampedQueue {
             fontState.typeface = typeface;
             TextView textView = (TextView)viewRef.get();
             if (textView != null) {
-                boolean attachedToWindow = textView.isAttachedToWindow();
                 int style = fontState.style;
-                if (attachedToWindow) {
+                if (textView.isAttachedToWindow()) {
                     // When the view is attached, the typeface is applied later through the view's
                     // own message queue.
                     textView.post(new ApplyTypefaceRunnable(textView, typeface, style));
                     return;
                 }
 
-                CompatHelper compatHelper = FontProvider.compatHelper;
                 String fontVariationSettings = textView.getFontVariationSettings();
                 // Variation settings are cleared before setTypeface and restored afterwards, so
                 // they are reapplied on top of the new typeface.

@@ -30,7 +30,6 @@ public final class VodSearchCallback implements Mapper {
     public Object onVodLoaded(Object req) {
         ConfigRequest result = (ConfigRequest) req;
         MainActivity mainActivity = activity;
-        String msg = "没有找到影片";
         // Stale results from an older request, session or source are dropped entirely, and the
         // loading flag and spinner are left as they are.
         if (this.requestId == mainActivity.currentRequestId && this.sessionId == mainActivity.currentSessionId && this.source == mainActivity.currentSource) {
@@ -44,11 +43,11 @@ public final class VodSearchCallback implements Mapper {
                 // requested 3 and reported 1 gives 3.
                 int resPage = (loadedPage >= reqPage) ? loadedPage : reqPage;
                 mainActivity.currentPage = resPage;
-                int tp = pageRes.totalCount;
+                int totalPages = pageRes.totalCount;
                 // Total pages never falls below the current page, e.g. a reported total of 2 on
                 // page 3 becomes 3.
-                if (tp < resPage) tp = resPage;
-                mainActivity.totalPages = tp;
+                if (totalPages < resPage) totalPages = resPage;
+                mainActivity.totalPages = totalPages;
                 VodAdapter adapter = mainActivity.vodAdapter;
                 // With append set, the page replaces the adapter's items and the refresh stops.
                 // Otherwise the items are added after the existing ones.
@@ -105,9 +104,7 @@ public final class VodSearchCallback implements Mapper {
                     Preconditions.throwUninitializedPropertyAccessException("vodAdapter");
                     throw null;
                 }
-                // 0 and 8 are View.VISIBLE and View.GONE, so the empty view shows only for an
-                // empty list.
-                emptyView.setVisibility(adapter.items.size() == 0 ? 0 : 8);
+                emptyView.setVisibility(adapter.items.size() == 0 ? View.VISIBLE : View.GONE);
                 mainActivity.updateLoadingState();
                 if (this.append) {
                     adapter = mainActivity.vodAdapter;
@@ -120,55 +117,54 @@ public final class VodSearchCallback implements Mapper {
                 // source name is blank. In that case a delayed message appears instead.
                 if (!this.append || adapter.items.size() != 0 || !StringUtils.isBlank(mainActivity.sourceName)) {
                     Runnable reset = mainActivity.loadMoreRunnable;
-                    ActivityMainBinding b2 = mainActivity.binding;
-                    if (b2 == null) {
+                    binding = mainActivity.binding;
+                    if (binding == null) {
                         Preconditions.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    b2.loadingMoreText.setText("正在加载第" + reqPage + "页");
-                    b2 = mainActivity.binding;
-                    if (b2 == null) {
+                    binding.loadingMoreText.setText("正在加载第" + reqPage + "页");
+                    binding = mainActivity.binding;
+                    if (binding == null) {
                         Preconditions.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    b2.loadingMoreText.setVisibility(0);
-                    ActivityMainBinding ball = mainActivity.binding;
-                    if (ball == null) {
+                    binding.loadingMoreText.setVisibility(View.VISIBLE);
+                    binding = mainActivity.binding;
+                    if (binding == null) {
                         Preconditions.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     // Any pending reset is removed before posting, so only one is queued and it
                     // fires 1000 ms later.
-                    ball.loadingMoreText.removeCallbacks(reset);
-                    ball = mainActivity.binding;
-                    if (ball == null) {
+                    binding.loadingMoreText.removeCallbacks(reset);
+                    binding = mainActivity.binding;
+                    if (binding == null) {
                         Preconditions.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ball.loadingMoreText.postDelayed(reset, 1000L);
+                    binding.loadingMoreText.postDelayed(reset, 1000L);
                 } else {
                     mainActivity.showDelayedMessage(1800L,"无数据或无效");
                 }
             }
-            Object payload2 = result.value;
             // The error path runs after the page path and shows a delayed message that depends on
             // whether a source name is set.
-            if (ConfigRequest.errorOf(payload2) != null) {
+            if (ConfigRequest.errorOf(payload) != null) {
                 if (this.append) {
-                    ActivityMainBinding b3 = mainActivity.binding;
-                    if (b3 == null) {
+                    ActivityMainBinding binding = mainActivity.binding;
+                    if (binding == null) {
                         Preconditions.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    b3.emptyView.setText(
-                            StringUtils.isBlank(mainActivity.sourceName) ? "无数据或无效" : msg
+                    binding.emptyView.setText(
+                            StringUtils.isBlank(mainActivity.sourceName) ? "无数据或无效" : "没有找到影片"
                     );
-                    b3 = mainActivity.binding;
-                    if (b3 == null) {
+                    binding = mainActivity.binding;
+                    if (binding == null) {
                         Preconditions.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    b3.emptyView.setVisibility(0);
+                    binding.emptyView.setVisibility(View.VISIBLE);
                 }
                 if (!StringUtils.isBlank(mainActivity.sourceName)) {
                     mainActivity.showDelayedMessage(1800L,"该资源接口不支持搜索功能。");
@@ -178,12 +174,12 @@ public final class VodSearchCallback implements Mapper {
             }
             // These steps run for both success and error, so the next load can start.
             mainActivity.loadingMore = false;
-            ActivityMainBinding fb = mainActivity.binding;
-            if (fb == null) {
+            ActivityMainBinding binding = mainActivity.binding;
+            if (binding == null) {
                 Preconditions.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            fb.loadingView.setVisibility(8);
+            binding.loadingView.setVisibility(View.GONE);
         }
         // DONE is returned even when the result was ignored as stale.
         return Unit.INSTANCE;

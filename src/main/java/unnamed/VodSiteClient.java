@@ -165,8 +165,7 @@ public final class VodSiteClient {
             }
         }
 
-        VodResponse rsp = new VodResponse(page, pagecount, total, classes, list);
-        return rsp;
+        return new VodResponse(page, pagecount, total, classes, list);
     }
 
     /**
@@ -337,16 +336,16 @@ public final class VodSiteClient {
      * leave a trailing separator.
      */
     public String buildQueryUrl(LinkedHashMap<String, String> params) {
-        String base0 = StringUtils.trim(baseUrl).toString();
+        String base = StringUtils.trim(baseUrl).toString();
         String q = CollectionUtils.joinToString(
                 params.entrySet(),
                 "&",
                 new FormatBuilder(this),
                 30
         );
-        boolean hasQuery = StringUtils.indexOf(base0, '?', 2) >= 0;
+        boolean hasQuery = StringUtils.indexOf(base, '?', 2) >= 0;
         String sep = hasQuery ? "&" : "?";
-        return base0 + sep + q;
+        return base + sep + q;
     }
 
     public HttpResult postRequest(int connectTimeout, int readTimeout, String apiUrl) throws IOException {
@@ -409,8 +408,7 @@ public final class VodSiteClient {
                 br.close();
             }
 
-            HttpResult result = new HttpResult(code, bodyStr, ms);
-            return result;
+            return new HttpResult(code, bodyStr, ms);
         } finally {
             conn.disconnect();
         }
