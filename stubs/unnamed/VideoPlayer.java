@@ -1,7 +1,7 @@
 // Stand-in for the video decoding engine, which can't run here: no codec, no picture, no sound.
 // It keeps the player's state (media item, playWhenReady, position, duration, repeat mode, volume),
 // opens and reads the media address on its own playback thread, and tells its PlayerHandle
-// listeners what happens through the first commit's EventDispatcher, as the engine would.
+// listeners what happens through the project's EventDispatcher, as the engine would.
 // Use it on the main thread only.
 package unnamed;
 
@@ -193,7 +193,7 @@ public class VideoPlayer implements Player, PlaybackController {
             return;
         }
         this.playbackState = state;
-        this.listeners.queueEvent(EVENT_PLAYBACK_STATE, listener -> ((PlayerHandle) listener).onPlaybackEnded(state));
+        this.listeners.queueEvent(EVENT_PLAYBACK_STATE, listener -> ((PlayerHandle) listener).onPlaybackStateChanged(state));
     }
 
     // Playing means ready with playWhenReady; queues the event when that changes.
@@ -211,7 +211,7 @@ public class VideoPlayer implements Player, PlaybackController {
             this.playing = false;
             this.mainHandler.removeCallbacks(this.endTask);
         }
-        this.listeners.queueEvent(EVENT_IS_PLAYING, listener -> ((PlayerHandle) listener).onLoadingChanged(now));
+        this.listeners.queueEvent(EVENT_IS_PLAYING, listener -> ((PlayerHandle) listener).onIsPlayingChanged(now));
     }
 
     private void scheduleEnd() {

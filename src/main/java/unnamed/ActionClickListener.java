@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -426,7 +427,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                                         // can happen without it being attached.
                                         dialog.setOnDismissListener(new RemoteDismissListener(activity));
                                         // Keep the screen on while the remote settings dialog is open
-                                        activity.getWindow().addFlags(128);
+                                        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                                         dialog.show();
                                         activity.setDialogSize(dialog, 0.96F, 0.9F);
                                         return;
@@ -569,7 +570,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                         Preconditions.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    currentBinding.controlsView.setVisibility(8);
+                    currentBinding.controlsView.setVisibility(View.GONE);
                     ActivityMainBinding focusBinding = activity.binding;
                     if (focusBinding == null) {
                         Preconditions.throwUninitializedPropertyAccessException("binding");
@@ -584,7 +585,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                         Preconditions.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    currentBinding.controlsView.setVisibility(4);
+                    currentBinding.controlsView.setVisibility(View.INVISIBLE);
                     ActivityMainBinding postBinding = activity.binding;
                     if (postBinding == null) {
                         Preconditions.throwUninitializedPropertyAccessException("binding");

@@ -206,7 +206,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     // Clears the current item, source and episode state, so the direct URL isn't
                     // tied to whatever was playing before. The indices use -1 for none.
                     activity.playingItem = null;
-                    activity.playingDetail = null;
+                    activity.playingEpisode = null;
                     activity.playingPlaylist = null;
                     activity.playingSource = null;
                     activity.playingSourceIndex = -1;

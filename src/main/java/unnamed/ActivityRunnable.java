@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.example.diyvod.MainActivity;
 
@@ -24,14 +25,13 @@ public final class ActivityRunnable implements Runnable, ResultSupplier {
 
     @Override
     public final void run() {
-        MainActivity activity = this.activity;
         ActivityMainBinding binding = activity.binding;
         switch (this.kind) {
             case 1:
-                binding.loadingMoreText.setVisibility(8);
+                binding.loadingMoreText.setVisibility(View.GONE);
                 return;
             case 2:
-                binding.toastView.setVisibility(8);
+                binding.toastView.setVisibility(View.GONE);
                 return;
             case 3:
                 // A drag on the seek bar keeps the controls up.
@@ -47,7 +47,7 @@ public final class ActivityRunnable implements Runnable, ResultSupplier {
                 return;
             case 6:
                 // Runs after the panel was laid out invisible, so focus can land on the grid.
-                binding.controlsView.setVisibility(0);
+                binding.controlsView.setVisibility(View.VISIBLE);
                 binding.videoGrid.requestFocus();
                 return;
             default: {
@@ -70,7 +70,6 @@ public final class ActivityRunnable implements Runnable, ResultSupplier {
     /** The snapshot for the remote page (kind 4), taken on the UI thread. */
     @Override
     public final Object invoke() {
-        MainActivity activity = this.activity;
         if (Looper.myLooper() == Looper.getMainLooper()) {
             return activity.buildSnapshot();
         }

@@ -155,9 +155,9 @@ public final class ApiRefresher implements ResultCallback, Mapper {
                     // 1920x1080, 1280*1080 equals 720*1920, so the viewport is 1920 by
                     // 1920*720/1280 = 1080.
                     if (trackWidth * maxHeight >= trackHeight * maxWidth) {
-                        viewPort = new Point(maxWidth, MathUtils.divide(maxWidth * trackHeight, trackWidth));
+                        viewPort = new Point(maxWidth, MathUtils.ceilDivide(maxWidth * trackHeight, trackWidth));
                     } else {
-                        viewPort = new Point(MathUtils.divide(maxHeight * trackWidth, trackHeight), maxHeight);
+                        viewPort = new Point(MathUtils.ceilDivide(maxHeight * trackWidth, trackHeight), maxHeight);
                     }
                     int trackPixels = trackWidth * trackHeight;
                     // A track counts as filling the viewport within 2%. For 1920x1080 it needs at

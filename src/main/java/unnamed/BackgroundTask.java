@@ -89,7 +89,7 @@ public final class BackgroundTask implements Runnable {
             tracker.current = QueueTracker.findCurrent(host, (ImmutableItems) tracker.items,
                     (QueueItem) tracker.first, (ItemDetails) tracker.details);
         }
-        tracker.update(((PlaybackImpl) host).currentState());
+        tracker.update(((PlaybackImpl) host).currentTimeline());
     }
 
     /**
@@ -392,7 +392,7 @@ public final class BackgroundTask implements Runnable {
             case 8: {
                 ArrayList labels = (ArrayList) target;
                 Counter counter = (Counter) arg;
-                HorizontalScrollView scrollView = ((ScrollPair) extra).horizontalScroll;
+                HorizontalScrollView scrollView = ((ScrollPair) extra).favoriteStrip;
                 // Nothing happens when there is no label at the counter's position.
                 View label = (TextView) ListUtils.getOrNull(counter.value, labels);
                 if (label != null) {
@@ -572,7 +572,7 @@ public final class BackgroundTask implements Runnable {
                             if (MainActivity.isSameUrl(selectedUrl, found.url)) {
                                 activity.interfaceRepository.clearSelection();
                                 activity.refreshSelection();
-                                activity.reloadPlayer();
+                                activity.reloadVideos();
                             }
                         }
                         activity.interfaceRepository.saveSubscriptions(subscriptions);
@@ -651,7 +651,7 @@ public final class BackgroundTask implements Runnable {
                             if (MainActivity.isSameUrl(selectedApiUrl, found.url)) {
                                 activity.interfaceRepository.clearSelection();
                                 activity.refreshSelection();
-                                activity.reloadPlayer();
+                                activity.reloadVideos();
                             }
                         }
                         activity.interfaceRepository.saveApis(apis);

@@ -14,17 +14,17 @@ public final class DescriptorReader {
         prefix = programNumber + "/";
         this.firstId = firstId;
         this.step = step;
-        // -2147483648 marks that nextId has not run yet
-        trackId = -2147483648;
+        // Integer.MIN_VALUE marks that nextId has not run yet
+        trackId = Integer.MIN_VALUE;
     }
 
     public void nextId() {
-        trackId = trackId == -2147483648 ? firstId : trackId + step;
+        trackId = trackId == Integer.MIN_VALUE ? firstId : trackId + step;
         formatId = prefix + trackId;
     }
 
     public void checkInitialized() {
-        if (trackId == -2147483648) {
+        if (trackId == Integer.MIN_VALUE) {
             throw new IllegalStateException("nextId() must be called first");
         }
     }

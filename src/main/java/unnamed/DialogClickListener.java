@@ -68,7 +68,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 EditText input = (EditText) this.dialog.findViewById(R.id.lockPasswordInput);
                 if (StringUtils.trim(input.getText().toString()).toString().equals(activity.lockPassword)) {
                     this.dialog.dismiss();
-                    activity.binding.contentView.setVisibility(0);
+                    activity.binding.contentView.setVisibility(View.VISIBLE);
                 } else {
                     input.setError("密码错误");
                 }

@@ -17,7 +17,6 @@ public final class HandlerCallback implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message message) {
-        EventDispatcher dispatcher = this.dispatcher;
         Iterator iterator = dispatcher.listeners.iterator();
         while (iterator.hasNext()) {
             ListenerEntry entry = (ListenerEntry) iterator.next();

@@ -132,7 +132,7 @@ public final class MainCallbacks implements ResultHandler, Consumer, Invoker {
                 data.getClass();
                 final MainActivity mainActivity = this.activity;
                 // The map's contents are not read; any update just triggers a refresh.
-                mainActivity.refreshPlaylist();
+                mainActivity.refreshTitle();
                 break;
         }
     }

@@ -12,7 +12,7 @@ public final class MathUtils {
     /**
      * Division rounded up, for positive operands: 7 / 2 gives 4.
      */
-    public static int divide(int numerator, int denominator) {
+    public static int ceilDivide(int numerator, int denominator) {
         return (numerator + denominator - 1) / denominator;
     }
 }

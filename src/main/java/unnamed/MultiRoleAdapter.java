@@ -72,7 +72,7 @@ public final class MultiRoleAdapter implements Consumer, Mapper, EventChecker, T
 
     @Override
     public void attachCallback(Object host, ReleaseListener reason) {
-        ((PlayerHandle) host).setCallback(new ReleaseCallback(reason));
+        ((PlayerHandle) host).onEvents(new ReleaseCallback(reason));
     }
 
     public Constructor createExtractor() throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {

@@ -15,10 +15,10 @@ public class OverlayController {
         return overlays.get(id);
     }
 
-    // Called with true, as an outside touch does, it closes the overlay (GONE); false shows it.
-    public void setOverlayVisible(View overlay, boolean close) {
+    // true hides the overlay (GONE), as an outside touch does; false shows it.
+    public void setOverlayHidden(View overlay, boolean hidden) {
         if (overlay != null) {
-            overlay.setVisibility(close ? View.GONE : View.VISIBLE);
+            overlay.setVisibility(hidden ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -32,7 +32,7 @@ public class OverlayController {
             if (overlay.getVisibility() == View.VISIBLE) {
                 open = true;
                 if (event.getAction() == KeyEvent.ACTION_UP) {
-                    setOverlayVisible(overlay, true);
+                    setOverlayHidden(overlay, true);
                 }
             }
         }

@@ -15,7 +15,7 @@ public final class PlaybackImpl implements PlaybackHost {
         return this.currentUid;
     }
 
-    public ItemList currentState() {
+    public ItemList currentTimeline() {
         return this.timeline;
     }
 }

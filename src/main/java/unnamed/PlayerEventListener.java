@@ -32,9 +32,9 @@ public final class PlayerEventListener implements PlayerHandle {
     }
 
     @Override
-    public final void onPlaybackEnded(int reason) {
-        // Only reason 4 is handled; any other reason leaves playback alone.
-        if (reason == 4) {
+    public final void onPlaybackStateChanged(int playbackState) {
+        // Only state 4 (ended) is handled; any other state leaves playback alone.
+        if (playbackState == 4) {
             MainActivity mainActivity = this.activity;
             // Stops only when auto-next is enabled and changeEpisode(1, true) reports it did not
             // advance.
@@ -57,12 +57,12 @@ public final class PlayerEventListener implements PlayerHandle {
     }
 
     @Override
-    public final void onLoadingChanged(boolean isLoading) {
+    public final void onIsPlayingChanged(boolean isPlaying) {
         MainActivity mainActivity = this.activity;
         // Loading UI is cleared for both values; only true triggers the resume hook.
         mainActivity.hideLoading();
         mainActivity.clearLoadingState();
-        if (isLoading) {
+        if (isPlaying) {
             mainActivity.onPlaybackResumed();
         }
     }

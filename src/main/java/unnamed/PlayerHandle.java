@@ -10,14 +10,14 @@ public interface PlayerHandle {
     }
 
     // Called with every new playback state: 1 idle, 2 buffering, 3 ready, 4 ended.
-    default void onPlaybackEnded(int reason) {
+    default void onPlaybackStateChanged(int playbackState) {
     }
 
     default void onPlayerError(ErrorInfo errorInfo) {
     }
 
     // Called when playing starts (true) or stops (false).
-    default void onLoadingChanged(boolean isLoading) {
+    default void onIsPlayingChanged(boolean isPlaying) {
     }
 
     default void onVolumeChanged(float volume) {
@@ -27,7 +27,7 @@ public interface PlayerHandle {
     }
 
     // Receives the events delivered since the last call, once their flush is over.
-    default void setCallback(ReleaseCallback callback) {
+    default void onEvents(ReleaseCallback callback) {
     }
 
     default void reportError(ErrorInfo errorInfo) {

@@ -58,7 +58,7 @@ public final class ProbeTaskResult implements Mapper {
                 iface.latencyMs = result.elapsedMs;
                 activity.interfaceRepository.saveSubscriptions(activity.subscriptions);
                 activity.bindTvInterfaceBrowser(binding, dialog);
-                button = (TextView) binding.speedTestAllButton;
+                button = binding.speedTestAllButton;
                 label = R.string.test_subscriptions;
                 break;
             }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.Dialog;
-import android.widget.TextView;
 
 import com.example.diyvod.MainActivity;
 import com.example.diyvodtv.R;
@@ -40,7 +39,7 @@ public final class ProbeTaskResultSecond implements Mapper {
         // The API belongs to iface, which is saved with the subscriptions.
         activity.interfaceRepository.saveSubscriptions(activity.subscriptions);
         activity.bindTvInterfaceBrowser(binding, dialog);
-        ProbeTaskResult.showProgress((TextView) binding.speedTestApisButton, done, total, R.string.test_subscription_apis);
+        ProbeTaskResult.showProgress(binding.speedTestApisButton, done, total, R.string.test_subscription_apis);
         return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.SeekBar;
 
 import com.example.diyvod.MainActivity;
@@ -47,8 +48,7 @@ public final class ProgressSeekListener implements android.widget.SeekBar.OnSeek
         holder.uiHandler.removeCallbacks(holder.progressUpdater);
         ActivityMainBinding activityBinding = holder.binding;
         if (activityBinding != null) {
-            // 8 is View.GONE.
-            activityBinding.seekHint.setVisibility(8);
+            activityBinding.seekHint.setVisibility(View.GONE);
         } else {
             Preconditions.throwUninitializedPropertyAccessException("binding");
             throw null;

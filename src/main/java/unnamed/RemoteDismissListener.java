@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.DialogInterface;
+import android.view.WindowManager;
 
 import com.example.diyvod.MainActivity;
 
@@ -19,7 +20,7 @@ public final class RemoteDismissListener implements DialogInterface.OnDismissLis
             server.stop();
         }
         activity.remoteServer = null;
-        // 128 is FLAG_KEEP_SCREEN_ON, set while the dialog is open
-        activity.getWindow().clearFlags(128);
+        // Set while the dialog is open.
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 }

@@ -21,7 +21,7 @@ public interface SampleBufferOps {
 
     void downsampleAverage(int inStart, int factor);
 
-    void crossfade(int length, int channelCount, int to, int from1, int from2);
+    void crossfade(int length, int channelCount, int to, int fadeOutFrom, int fadeInFrom);
 
     void interpolateSamples(int inOffset, long atTime, long step);
 

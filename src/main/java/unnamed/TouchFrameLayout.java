@@ -32,7 +32,7 @@ public final class TouchFrameLayout extends ContentFrameLayout {
             // reaches the children.
             if (x < -5 || y < -5 || x > getWidth() + 5 || y > getHeight() + 5) {
                 OverlayController overlayController = this.keyHandler;
-                overlayController.setOverlayVisible(overlayController.getOverlay(0), true);
+                overlayController.setOverlayHidden(overlayController.getOverlay(0), true);
                 return true;
             }
         }

@@ -33,7 +33,7 @@ public class PlayerPartsTest {
             log.add(e.errorCode + " " + e.getCause().getMessage());
         }
 
-        public void setCallback(ReleaseCallback callback) {
+        public void onEvents(ReleaseCallback callback) {
             log.add(callback.events.ids);
         }
     };

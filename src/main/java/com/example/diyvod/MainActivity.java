@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -145,7 +146,7 @@ public final class MainActivity extends Activity {
 
     // What is playing: the item, its line (source) and episode; -1 for none.
     public VideoItem playingItem;
-    public PlayEpisode playingDetail;
+    public PlayEpisode playingEpisode;
     public List<PlayEpisode> playingPlaylist;
     public PlayAddress playingSource;
     public int playingSourceIndex = -1;
@@ -181,10 +182,10 @@ public final class MainActivity extends Activity {
         setContentView(binding.root);
         DensityScaler.scaleView(binding.root);
 
-        tvSettingsRepository = new SettingsRepository(getSharedPreferences("tv_settings", 0));
-        interfaceRepository = new SettingsRepository(getSharedPreferences("interface_settings", 0));
-        searchFavoriteRepository = new SettingsRepository(getSharedPreferences("search_favorites", 0));
-        appConfigRepository = new SettingsRepository(getSharedPreferences("app_config", 0));
+        tvSettingsRepository = new SettingsRepository(getSharedPreferences("tv_settings", MODE_PRIVATE));
+        interfaceRepository = new SettingsRepository(getSharedPreferences("interface_settings", MODE_PRIVATE));
+        searchFavoriteRepository = new SettingsRepository(getSharedPreferences("search_favorites", MODE_PRIVATE));
+        appConfigRepository = new SettingsRepository(getSharedPreferences("app_config", MODE_PRIVATE));
         // The subscription fetch posts this app's package name as its "u" field.
         interfaceClient = new VodSiteClient(1, getPackageName());
         configClient = new ConfigClient();
@@ -412,7 +413,7 @@ public final class MainActivity extends Activity {
     }
 
     /** After the selected source was deleted: the grid is emptied and reloads from what is left. */
-    public void reloadPlayer() {
+    public void reloadVideos() {
         clearContent();
         loadVideos(true);
     }
@@ -474,20 +475,20 @@ public final class MainActivity extends Activity {
         ActivityMainBinding binding = this.binding;
         if (source == null) {
             binding.emptyView.setText("请先选择API影视接口");
-            binding.emptyView.setVisibility(0);
+            binding.emptyView.setVisibility(View.VISIBLE);
             return;
         }
         if (reset) {
             currentRequestId++;
             currentPage = 0;
             totalPages = 1;
-            binding.emptyView.setVisibility(8);
+            binding.emptyView.setVisibility(View.GONE);
         } else if (loadingMore || currentPage >= totalPages) {
             return;
         }
         int page = currentPage + 1;
         loadingMore = true;
-        binding.loadingView.setVisibility(0);
+        binding.loadingView.setVisibility(View.VISIBLE);
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("ac", "videolist");
         params.put("pg", String.valueOf(page));
@@ -512,7 +513,7 @@ public final class MainActivity extends Activity {
     public void refreshList(boolean keep) {
         if (!keep) {
             vodAdapter.setItems(new ArrayList<>());
-            binding.emptyView.setVisibility(8);
+            binding.emptyView.setVisibility(View.GONE);
         }
     }
 
@@ -526,15 +527,15 @@ public final class MainActivity extends Activity {
         selectedCategory = 0;
         setCategoryMode(false);
         vodAdapter.setItems(new ArrayList<>());
-        binding.loadingView.setVisibility(8);
-        binding.loadingMoreText.setVisibility(8);
-        binding.emptyView.setVisibility(8);
+        binding.loadingView.setVisibility(View.GONE);
+        binding.loadingMoreText.setVisibility(View.GONE);
+        binding.emptyView.setVisibility(View.GONE);
     }
 
     /** Marks the category button while a category filters the grid. */
     public void setCategoryMode(boolean on) {
         binding.btnCategories.setSelected(on);
-        binding.btnCategories.setTextColor(on ? 0xFF7FC4FF : -1);
+        binding.btnCategories.setTextColor(on ? 0xFF7FC4FF : Color.WHITE);
     }
 
     /** The page counter after a page arrived. */
@@ -559,7 +560,7 @@ public final class MainActivity extends Activity {
         LinearLayout layout = newDialogLayout();
         page.addView(layout);
         LinearLayout wrapper = new LinearLayout(this);
-        wrapper.addView(page, new LinearLayout.LayoutParams(-1, -1));
+        wrapper.addView(page, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         Dialog dialog = createDialog(wrapper);
 
         layout.addView(newLabel("分类 · " + sourceName));
@@ -623,7 +624,7 @@ public final class MainActivity extends Activity {
 
     /** Lists the search favourites on the page's label strip and centres the given item's title. */
     public static void refreshFavoriteState(MainActivity activity, VideoItem item, ScrollPair pair) {
-        LinearLayout row = (LinearLayout) pair.horizontalScroll.findViewById(R.id.favoriteStrip);
+        LinearLayout row = (LinearLayout) pair.favoriteStrip.findViewById(R.id.favoriteStrip);
         row.removeAllViews();
         ArrayList labels = new ArrayList();
         Counter counter = new Counter();
@@ -642,7 +643,7 @@ public final class MainActivity extends Activity {
         if (favorites.isEmpty()) {
             row.addView(activity.newLabel("暂无收藏"));
         }
-        pair.horizontalScroll.post(new BackgroundTask(labels, counter, pair, 8));
+        pair.favoriteStrip.post(new BackgroundTask(labels, counter, pair, 8));
     }
 
     // ---- Subscriptions and API browsers ----
@@ -668,7 +669,7 @@ public final class MainActivity extends Activity {
                     + " · " + subscription.apis.size() + " 个API");
             row.setSelected(subscription == shown);
             row.setOnClickListener(new ActionClickListener3(this, subscription, binding, dialog, 1));
-            subscriptionList.addView(row, new LinearLayout.LayoutParams(-1, -2));
+            subscriptionList.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         LinearLayout apiList = binding.tvSubscriptionApiList;
         apiList.removeAllViews();
@@ -681,7 +682,7 @@ public final class MainActivity extends Activity {
             TextView row = newButton(apiRowText(api));
             row.setSelected(selectedUrl != null && isSameUrl(selectedUrl, api.url));
             row.setOnClickListener(new ActionClickListener3(this, shown, api, dialog, 0));
-            apiList.addView(row, new LinearLayout.LayoutParams(-1, -2));
+            apiList.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         if (shown.apis.isEmpty()) {
             apiList.addView(newLabel("该接口暂无API资源，点击左侧接口刷新"));
@@ -699,7 +700,7 @@ public final class MainActivity extends Activity {
             row.setSelected(selectedUrl != null && isSameUrl(selectedUrl, api.url));
             // Any action type without a case of its own picks the API.
             row.setOnClickListener(new ActionClickListener2(this, api, dialog, 8));
-            list.addView(row, new LinearLayout.LayoutParams(-1, -2));
+            list.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         if (managed.isEmpty()) {
             list.addView(newLabel("暂无API资源，请在设置中扫码添加"));
@@ -764,7 +765,7 @@ public final class MainActivity extends Activity {
         playingSourceIndex = lineIndex;
         playingPlaylist = line.episodes;
         playingEpisodeIndex = episodeIndex;
-        playingDetail = episode;
+        playingEpisode = episode;
         String path = StringUtils.substringBefore(episode.url, '?').toLowerCase(Locale.ROOT);
         String mimeType = StringUtils.isM3u8(path) ? "application/x-mpegURL" : null;
         startPlayback(MediaEntry.fromUri(Uri.parse(episode.url), mimeType), episode.url);
@@ -777,7 +778,7 @@ public final class MainActivity extends Activity {
         player.setMediaItem(entry);
         player.prepare();
         player.setPlayWhenReady(true);
-        refreshPlaylist();
+        refreshTitle();
         scheduleProgressUpdate();
     }
 
@@ -785,7 +786,7 @@ public final class MainActivity extends Activity {
     public void playLocalUri(Uri uri) {
         String mimeType = getContentResolver().getType(uri);
         playingItem = null;
-        playingDetail = null;
+        playingEpisode = null;
         playingPlaylist = null;
         playingSource = null;
         playingSourceIndex = -1;
@@ -796,11 +797,11 @@ public final class MainActivity extends Activity {
     }
 
     /** The title line: item, line label and episode, or the address when no item plays. */
-    public void refreshPlaylist() {
+    public void refreshTitle() {
         VideoItem item = playingItem;
-        if (item != null && playingDetail != null) {
+        if (item != null && playingEpisode != null) {
             String label = playingSource != null && !StringUtils.isBlank(playingSource.label) ? " [" + playingSource.label + "]" : "";
-            binding.videoTitleView.setText(item.title + label + " " + playingDetail.name);
+            binding.videoTitleView.setText(item.title + label + " " + playingEpisode.name);
         } else {
             binding.videoTitleView.setText(playingUrl == null ? "" : playingUrl);
         }
@@ -856,11 +857,11 @@ public final class MainActivity extends Activity {
 
     public void setBusy(boolean busy) {
         this.busy = busy;
-        binding.playerLoading.setVisibility(busy ? 0 : 8);
+        binding.playerLoading.setVisibility(busy ? View.VISIBLE : View.GONE);
     }
 
     public void hideLoading() {
-        binding.playerLoading.setVisibility(8);
+        binding.playerLoading.setVisibility(View.GONE);
     }
 
     public void clearLoadingState() {
@@ -909,13 +910,13 @@ public final class MainActivity extends Activity {
     public void refreshSeekPreview() {
         long target = clampPosition(Math.max(0L, player.getCurrentPosition()) + extraSeekMs);
         binding.seekHint.setText("快进 +" + extraSeekMs / 60000L + "分钟 → " + formatTime(target));
-        binding.seekHint.setVisibility(0);
+        binding.seekHint.setVisibility(View.VISIBLE);
     }
 
     /** Shows or hides the player controls; hiding applies a pending seek preview. */
     public void setControlsVisible(boolean visible) {
         controlsVisible = visible;
-        binding.playerControls.setVisibility(visible ? 0 : 8);
+        binding.playerControls.setVisibility(visible ? View.VISIBLE : View.GONE);
         if (!visible) {
             uiHandler.removeCallbacks(hideControlsRunnable);
             uiHandler.removeCallbacks(seekPreviewUpdater);
@@ -923,7 +924,7 @@ public final class MainActivity extends Activity {
                 player.seekTo(clampPosition(player.getCurrentPosition() + extraSeekMs));
             }
             extraSeekMs = 0L;
-            binding.seekHint.setVisibility(8);
+            binding.seekHint.setVisibility(View.GONE);
         }
     }
 
@@ -992,7 +993,7 @@ public final class MainActivity extends Activity {
 
     /**
      * The channels: the named addresses of the playing line (playingPlaylist), the current one
-     * being playingDetail. ChannelEntry is the search box's item and the click's payload.
+     * being playingEpisode. ChannelEntry is the search box's item and the click's payload.
      */
     public ArrayList<ChannelEntry> channelEntries() {
         ArrayList<ChannelEntry> out = new ArrayList<>();
@@ -1019,16 +1020,16 @@ public final class MainActivity extends Activity {
         input.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         input.setHint("输入名称后搜索");
         input.setBackgroundResource(R.drawable.bg_edit);
-        input.setTextColor(-1);
-        layout.addView(input, new LinearLayout.LayoutParams(-1, -2));
+        input.setTextColor(Color.WHITE);
+        layout.addView(input, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ScrollView scroll = new ScrollView(this);
         LinearLayout list = new LinearLayout(this);
         list.setId(R.id.channelList);
         list.setOrientation(LinearLayout.VERTICAL);
         scroll.addView(list);
-        layout.addView(scroll, new LinearLayout.LayoutParams(-1, 0, 1.0F));
+        layout.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0F));
         Dialog dialog = createDialog(layout);
-        ChannelEntry current = new ChannelEntry(playingDetail.name, playingDetail.url);
+        ChannelEntry current = new ChannelEntry(playingEpisode.name, playingEpisode.url);
         input.setOnEditorActionListener(new EditorActionHandler(this, current, dialog, 1));
         searchChannels(this, current, dialog);
         dialog.show();
@@ -1048,7 +1049,7 @@ public final class MainActivity extends Activity {
             TextView row = activity.newButton(channel.name);
             row.setSelected(isSameUrl(current.url, channel.url));
             row.setOnClickListener(new ActionClickListener2(activity, channel, dialog, 4));
-            list.addView(row, new LinearLayout.LayoutParams(-1, -2));
+            list.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
     }
 
@@ -1068,7 +1069,7 @@ public final class MainActivity extends Activity {
 
     /** Hides the content behind a password dialog that only the saved password opens. */
     public void showLockDialog() {
-        binding.contentView.setVisibility(4);
+        binding.contentView.setVisibility(View.INVISIBLE);
         LinearLayout layout = newDialogLayout();
         // Scales the padding; the rows below are sized with the screen scale already.
         Dialog dialog = createDialog(layout);
@@ -1079,8 +1080,8 @@ public final class MainActivity extends Activity {
         input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         input.setHint(R.string.lock_hint);
         input.setBackgroundResource(R.drawable.bg_edit);
-        input.setTextColor(-1);
-        layout.addView(input, new LinearLayout.LayoutParams(-1, -2));
+        input.setTextColor(Color.WHITE);
+        layout.addView(input, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         TextView unlock = newButton(getString(R.string.lock_unlock));
         layout.addView(unlock);
         dialog.setCancelable(false);
@@ -1096,7 +1097,7 @@ public final class MainActivity extends Activity {
     public void showToast(long durationMs, String text) {
         TextView view = binding.toastView;
         view.setText(text);
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         uiHandler.removeCallbacks(toastRunnable);
         uiHandler.postDelayed(toastRunnable, durationMs);
     }
@@ -1164,7 +1165,7 @@ public final class MainActivity extends Activity {
         dialog.setContentView(layout);
         Window window = dialog.getWindow();
         if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         DensityScaler.scaleView(layout);
         return dialog;
@@ -1224,14 +1225,14 @@ public final class MainActivity extends Activity {
     private TextView newButton(String text) {
         TextView button = new TextView(this);
         button.setText(text);
-        button.setTextColor(-1);
+        button.setTextColor(Color.WHITE);
         button.setTextSize(16.0F);
         button.setFocusable(true);
         button.setClickable(true);
         button.setBackgroundResource(R.drawable.bg_button);
         int padding = DensityScaler.dpToPx(this, 8);
         button.setPadding(padding * 2, padding, padding * 2, padding);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(padding / 2, padding / 2, padding / 2, padding / 2);
         button.setLayoutParams(params);
         applyPressScale(button, 1.06F);
