@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -40,8 +41,6 @@ public final class ActionClickListener implements android.view.View.OnClickListe
 
     @Override
     public final void onClick(android.view.View view) {
-        int index = this.index;
-        MainActivity activity = this.activity;
         switch (index) {
             case 0: {
                 activity.changeEpisodeAndPlay(true, true);
@@ -116,7 +115,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 return;
             }
             case 8: {
-                // With no items in apiHolder, this button does nothing at all: no dialog and no
+                // With no items in vodAdapter, this button does nothing at all: no dialog and no
                 // message.
                 if (!activity.vodAdapter.items.isEmpty()) {
                     View root = activity.getLayoutInflater().inflate(R.layout.dialog_share_app, null, false);
@@ -193,7 +192,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                                         } else {
                                             selected = (InterfaceInfo) (!interfaces.isEmpty() ? interfaces.get(0) : null);
                                         }
-                                        // When the list is empty, selectedInterface becomes null.
+                                        // When the list is empty, selectedSubscription becomes null.
                                         // This happens whether or not a name was saved.
                                         activity.selectedSubscription = selected;
                                         btnClose.setOnClickListener(new DialogBindingData(dialog, 5));
@@ -509,9 +508,8 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                     Preconditions.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                // -1 is 0xFFFFFFFF, opaque white, shown while repeat is on. -3355444 is
-                // 0xFFCCCCCC, light grey, shown while it is off.
-                currentBinding.imgFavorite.setTextColor(activity.repeatEnabled ? -1 : -3355444);
+                // White while repeat is on, light grey while it is off.
+                currentBinding.imgFavorite.setTextColor(activity.repeatEnabled ? Color.WHITE : Color.LTGRAY);
                 MainActivity.refreshUi(activity, false, 3);
                 return;
             }
@@ -549,7 +547,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 }
                 // The colors are inverted relative to the repeat button: grey while muted, white
                 // otherwise.
-                currentBinding.imagePrevious.setTextColor(activity.muted ? -3355444 : -1);
+                currentBinding.imagePrevious.setTextColor(activity.muted ? Color.LTGRAY : Color.WHITE);
                 MainActivity.refreshUi(activity, false, 3);
                 return;
             }
@@ -560,11 +558,10 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                     Preconditions.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                // In Android visibility constants, 0 is VISIBLE, 8 is GONE and 4 is INVISIBLE.
                 // Visible controls are removed from layout and focus moves to the title view.
                 // Otherwise the controls are laid out but not drawn, and the posted runnable runs
                 // after the current message queue work.
-                if (binding.controlsView.getVisibility() == 0) {
+                if (binding.controlsView.getVisibility() == View.VISIBLE) {
                     ActivityMainBinding currentBinding = activity.binding;
                     if (currentBinding == null) {
                         Preconditions.throwUninitializedPropertyAccessException("binding");

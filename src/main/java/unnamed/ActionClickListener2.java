@@ -26,8 +26,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
     public final MainActivity activity;
     public final Object payload;
 
-    public ActionClickListener2(MainActivity activity, Object payload, Dialog dialog, int d) {
-        this.actionType = d;
+    public ActionClickListener2(MainActivity activity, Object payload, Dialog dialog, int actionType) {
+        this.actionType = actionType;
         this.activity = activity;
         this.payload = payload;
         this.dialog = dialog;
@@ -41,26 +41,21 @@ public final class ActionClickListener2 implements View.OnClickListener {
     }
 
     /**
-     * Arguments are stored crosswise: the first goes into the dialog field and the third into
-     * payload. Case 3 relies on this, reading a VideoItem from the dialog field.
+     * The dialog field may hold any object: case 3 reads a VideoItem from it.
      */
-    public ActionClickListener2(Object payload, MainActivity activity, Object dialog, int dialog1) {
-        this.actionType = dialog1;
-        this.dialog = payload;
+    public ActionClickListener2(Object dialog, MainActivity activity, Object payload, int actionType) {
+        this.actionType = actionType;
+        this.dialog = dialog;
         this.activity = activity;
-        this.payload = dialog;
+        this.payload = payload;
     }
 
     @Override
     public final void onClick(View view) {
-        MainActivity activity = this.activity;
-        Object dialog = this.dialog;
-        Object payload = this.payload;
         switch (this.actionType) {
             case 0:
                 Dialog sourceDialog = (Dialog) dialog;
                 SearchSourceCandidate source = (SearchSourceCandidate) payload;
-                int sourceFlag = MainActivity.initFlag;
                 sourceDialog.dismiss();
                 activity.switchSearchSource(source.key);
                 return;
@@ -70,7 +65,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 2:
                 RowViews target = (RowViews) payload;
                 Dialog dialogWindow = (Dialog) dialog;
-                int mediaFlag = MainActivity.initFlag;
                 target.titleView.setText("正在读取本机与USB媒体...");
                 target.container.removeAllViews();
                 new Thread(new BackgroundTask(activity, dialogWindow, target, 9)).start();
@@ -78,7 +72,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 3:
                 VideoItem item = (VideoItem) dialog;
                 ScrollPair pair = (ScrollPair) payload;
-                int favoriteFlag = MainActivity.initFlag;
                 String keyword = StringUtils.trim(item.title).toString();
                 if (StringUtils.isBlank(keyword)) {
                     return;
@@ -122,7 +115,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 5:
                 CategoryOption classOption = (CategoryOption) payload;
                 Dialog dialogToDismiss = (Dialog) dialog;
-                int classFlag = MainActivity.initFlag;
                 activity.selectedCategory = classOption.id;
                 activity.searchKeyword = "";
                 // A category id of 0 means no category.
@@ -135,10 +127,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 RowViews rowViews = (RowViews) payload;
                 TextView button = rowViews.titleView;
                 Dialog testDialog = (Dialog) dialog;
-                MainActivity mainActivity = this.activity;
-                List<ApiInfo> selectedApis = ProbeSourceFactory.mergeApis(mainActivity.interfaceConfig, mainActivity.extraApis());
+                List<ApiInfo> selectedApis = ProbeSourceFactory.mergeApis(activity.interfaceConfig, activity.extraApis());
                 if (selectedApis.isEmpty()) {
-                    mainActivity.showToast(1200L, "暂无API资源可测速");
+                    activity.showToast(1200L, "暂无API资源可测速");
                     return;
                 }
                 // The button stays disabled while probes run. Every probe task shares the same
@@ -148,13 +139,13 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 Counter finished = new Counter();
                 button.setText("测速中 0/" + total);
                 for (ApiInfo apiInfo : selectedApis) {
-                    VodSiteClient client = mainActivity.interfaceClient;
+                    VodSiteClient client = activity.interfaceClient;
                     if (client == null) {
                         Preconditions.throwUninitializedPropertyAccessException("interfaceClient");
                         throw null;
                     }
                     String apiUrl = apiInfo.url;
-                    ProbeTaskResult result = new ProbeTaskResult(apiInfo, finished, rowViews, total, mainActivity, testDialog, 0);
+                    ProbeTaskResult result = new ProbeTaskResult(apiInfo, finished, rowViews, total, activity, testDialog, 0);
                     // One probe task per API runs on the client's executor. A null client aborts
                     // the whole loop, including tasks already submitted.
                     client.executor.execute(new BackgroundTask(client, apiUrl, result, 6));
@@ -163,7 +154,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 7:
                 DialogExternalBinding externalDialogBinding = (DialogExternalBinding) payload;
                 Dialog currentDialog = (Dialog) dialog;
-                int externalFlag = MainActivity.initFlag;
                 EditText editText = externalDialogBinding.urlInput;
                 activity.hideKeyboard(editText);
                 String url = StringUtils.trim(editText.getText().toString()).toString();
@@ -222,20 +212,20 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 return;
             default:
                 ApiInfo selectedApi = (ApiInfo) payload;
-                Dialog sourceDialog2 = (Dialog) dialog;
+                Dialog apiDialog = (Dialog) dialog;
                 SettingsRepository interfaceRepository = activity.interfaceRepository;
                 if (interfaceRepository == null) {
                     Preconditions.throwUninitializedPropertyAccessException("interfaceRepository");
                     throw null;
                 }
                 String name = selectedApi.name;
-                String url2 = selectedApi.url;
+                String selectedApiUrl = selectedApi.url;
                 // Switches to the api source and drops any selected subscription. The origin key
                 // is removed when blank, so a stale origin from an earlier API isn't kept.
                 SharedPreferences.Editor editor = interfaceRepository.prefs.edit()
                         .putString("selected_source", "api")
                         .remove("selected_subscription")
-                        .putString("selected_api_url", url2)
+                        .putString("selected_api_url", selectedApiUrl)
                         .putString("selected_api_name", name);
                 String origin = selectedApi.originSubscription;
                 if (!StringUtils.isBlank(origin)) {
@@ -253,10 +243,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // new URL.
                 targetRepository.persist(activity.interfaceConfig);
                 activity.clearContent();
-                activity.applyApiUrl(url2);
+                activity.applyApiUrl(selectedApiUrl);
                 activity.refreshSourceTitle();
                 activity.loadVideos(true);
-                sourceDialog2.dismiss();
+                apiDialog.dismiss();
                 activity.showToast(1100L, "已选择：" + name);
                 activity.showStatus("已切换API资源");
         }

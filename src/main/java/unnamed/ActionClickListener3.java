@@ -19,102 +19,96 @@ public final class ActionClickListener3 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = mode;
-        Object obj = dialog;
-        Object obj2 = holder;
-        Object obj3 = item;
-        Object obj4 = activity;
-        switch (i) {
+        switch (mode) {
             case 0:
-                MainActivity holder = (MainActivity) obj4;
-                InterfaceInfo info = (InterfaceInfo) obj3;
-                ApiInfo apiInfo = (ApiInfo) obj2;
-                Dialog dialog = (Dialog) obj;
-                SettingsRepository settingsRepository = holder.interfaceRepository;
+                MainActivity activity = (MainActivity) this.activity;
+                InterfaceInfo info = (InterfaceInfo) item;
+                ApiInfo apiInfo = (ApiInfo) holder;
+                Dialog dialog = (Dialog) this.dialog;
+                SettingsRepository settingsRepository = activity.interfaceRepository;
                 if (settingsRepository == null) {
                     // The throw ends this branch whatever the helper does.
                     Preconditions.throwUninitializedPropertyAccessException("interfaceRepository");
                     throw null;
                 }
-                String str2 = info.url;
+                String url = info.url;
                 // Fails fast with a NullPointerException on a null subscription URL.
-                str2.getClass();
+                url.getClass();
                 // The API origin key is dropped because this selection names the subscription
                 // directly. apply() writes asynchronously.
-                settingsRepository.prefs.edit().putString("selected_source", "subscription").putString("selected_subscription", str2).putString("selected_api_url", apiInfo.url).putString("selected_api_name", apiInfo.name).remove("selected_api_origin_subscription").apply();
-                SettingsRepository settingsRepository2 = holder.interfaceRepository;
-                if (settingsRepository2 == null) {
+                settingsRepository.prefs.edit().putString("selected_source", "subscription").putString("selected_subscription", url).putString("selected_api_url", apiInfo.url).putString("selected_api_name", apiInfo.name).remove("selected_api_origin_subscription").apply();
+                SettingsRepository targetRepository = activity.interfaceRepository;
+                if (targetRepository == null) {
                     Preconditions.throwUninitializedPropertyAccessException("interfaceRepository");
                     throw null;
                 }
                 // The preferences are written before persist saves the activity's config.
-                settingsRepository2.persist(holder.interfaceConfig);
+                targetRepository.persist(activity.interfaceConfig);
                 // Old content is cleared before the new API is loaded, then its first page.
-                holder.clearContent();
-                holder.applyApiUrl(apiInfo.url);
-                holder.refreshSourceTitle();
-                holder.loadVideos(true);
+                activity.clearContent();
+                activity.applyApiUrl(apiInfo.url);
+                activity.refreshSourceTitle();
+                activity.loadVideos(true);
                 dialog.dismiss();
-                holder.showToast(1100L, "已选择：" + apiInfo.name);
-                holder.statusText = "已选择 " + apiInfo.name;
-                holder.showStatus("已切换接口资源");
+                activity.showToast(1100L, "已选择：" + apiInfo.name);
+                activity.statusText = "已选择 " + apiInfo.name;
+                activity.showStatus("已切换接口资源");
                 return;
             case 1:
-                MainActivity holder2 = (MainActivity) obj4;
-                InterfaceInfo info2 = (InterfaceInfo) obj3;
-                DialogTvInterfaceBrowserBinding binding = (DialogTvInterfaceBrowserBinding) obj2;
-                Dialog loadingDialog = (Dialog) obj;
+                MainActivity mainActivity = (MainActivity) this.activity;
+                InterfaceInfo subscription = (InterfaceInfo) item;
+                DialogTvInterfaceBrowserBinding binding = (DialogTvInterfaceBrowserBinding) holder;
+                Dialog loadingDialog = (Dialog) this.dialog;
                 // Records which interface is refreshing before the background request starts.
-                holder2.refreshingInterface = info2;
-                TextView statusView = (TextView) binding.summaryView;
-                String subscriptionUrl = info2.url;
+                mainActivity.refreshingInterface = subscription;
+                TextView statusView = binding.summaryView;
+                String subscriptionUrl = subscription.url;
                 statusView.setText("正在刷新接口：" + subscriptionUrl);
-                ApiRefresher apiRefresher = new ApiRefresher(info2, holder2, binding, loadingDialog);
-                VodSiteClient vodSiteClient = holder2.interfaceClient;
+                ApiRefresher apiRefresher = new ApiRefresher(subscription, mainActivity, binding, loadingDialog);
+                VodSiteClient vodSiteClient = mainActivity.interfaceClient;
                 if (vodSiteClient == null) {
                     Preconditions.throwUninitializedPropertyAccessException("interfaceClient");
                     throw null;
                 }
-                SubscriptionConfigSaver refreshCallback = new SubscriptionConfigSaver(holder2, subscriptionUrl, apiRefresher);
+                SubscriptionConfigSaver refreshCallback = new SubscriptionConfigSaver(mainActivity, subscriptionUrl, apiRefresher);
                 subscriptionUrl.getClass();
                 // The refresh runs on the client's executor, so this click returns at once. The
                 // loading dialog is handed to ApiRefresher.
                 vodSiteClient.executor.execute(new BackgroundTask(vodSiteClient, subscriptionUrl, refreshCallback, 7));
                 return;
             default:
-                TrackEntry search = (TrackEntry) obj;
-                PlaybackController holder3 = (PlaybackController) obj3;
-                TaskGroup track = (TaskGroup) obj2;
-                TrackMenuAdapter context = (TrackMenuAdapter) obj4;
-                VideoPlayer player = (VideoPlayer) holder3;
+                TrackEntry entry = (TrackEntry) this.dialog;
+                TaskGroup trackGroup = (TaskGroup) holder;
+                TrackMenuAdapter adapter = (TrackMenuAdapter) this.activity;
+                VideoPlayer player = (VideoPlayer) item;
                 // When command 29 is unavailable, the click does nothing and the popup stays open.
                 if (player.isCommandAvailable(29)) {
-                    RequestContext parameters = (RequestContext) player.getTrackSelectionParameters();
+                    RequestContext parameters = player.getTrackSelectionParameters();
                     parameters.getClass();
                     RequestContextBuilder builder = new RequestContextBuilder(parameters);
-                    builder.addOverride(new TrackOverride(track, TrackUtils.listOf(search.trackIndex)));
+                    builder.addOverride(new TrackOverride(trackGroup, TrackUtils.listOf(entry.trackIndex)));
                     // Re-enables the track type so the override can take effect.
-                    builder.setTypeDisabled(search.group.trackGroup.type, false);
+                    builder.setTypeDisabled(entry.group.trackGroup.type, false);
                     player.setTrackSelectionParameters(builder.build());
-                    String rating = search.label;
+                    String label = entry.label;
                     // Only kind 0 stores the chosen label in values[1].
-                    switch (context.kind) {
+                    switch (adapter.kind) {
                         case 0:
-                            context.owner.menuAdapter.values[1] = rating;
+                            adapter.owner.menuAdapter.values[1] = label;
                             break;
                     }
-                    context.owner.settingsPopup.dismiss();
+                    adapter.owner.settingsPopup.dismiss();
                     return;
                 }
                 return;
         }
     }
 
-    public ActionClickListener3(Object obj, Object obj2, Object obj3, Object obj4, int i) {
-        this.mode = i;
-        activity = obj;
-        item = obj2;
-        holder = obj3;
-        dialog = obj4;
+    public ActionClickListener3(Object activity, Object item, Object holder, Object dialog, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+        this.item = item;
+        this.holder = holder;
+        this.dialog = dialog;
     }
 }

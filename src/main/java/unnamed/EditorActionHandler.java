@@ -2,12 +2,13 @@ package unnamed;
 
 import android.app.Dialog;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.example.diyvod.MainActivity;
 
 /**
- * The mode picks the branch. Mode 0 casts item to ExternalDialogBinding and any other mode casts
+ * The mode picks the branch. Mode 0 casts item to DialogExternalBinding and any other mode casts
  * it to ChannelEntry, so a mismatched item throws ClassCastException.
  */
 public final class EditorActionHandler implements TextView.OnEditorActionListener {
@@ -28,17 +29,14 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
         switch (this.mode) {
             case 0: {
                 DialogExternalBinding externalDialogBinding = (DialogExternalBinding)this.item;
-                int customEditorActionId = MainActivity.initFlag;
                 int keyCode = 0;
-                // Key code 66 is Enter and action 0 is ACTION_DOWN, so a hardware Enter press
-                // submits too, not only the IME action.
-                if (event != null && event.getKeyCode() == 66 && event.getAction() == 0) {
+                // A hardware Enter press submits too, not only the IME action.
+                if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     keyCode = 1;
                 }
 
                 boolean handled;
-                // Action id 6 is IME_ACTION_DONE.
-                if (actionId != 6 && keyCode == 0) {
+                if (actionId != EditorInfo.IME_ACTION_DONE && keyCode == 0) {
                     handled = false;
                 } else {
                     MainActivity.submitExternalDialog(this.activity, externalDialogBinding, this.dialog);
@@ -49,11 +47,9 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
             }
             default: {
                 ChannelEntry channelEntry = (ChannelEntry)this.item;
-                int customEditorActionId = MainActivity.initFlag;
                 boolean handled;
-                // Action id 3 is IME_ACTION_SEARCH. Any other action returns false, so the default
-                // handling still runs.
-                if (actionId == 3) {
+                // Any other action returns false, so the default handling still runs.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     MainActivity.searchChannels(this.activity, channelEntry, this.dialog);
                     handled = true;
                 } else {

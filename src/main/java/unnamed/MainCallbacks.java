@@ -21,8 +21,8 @@ public final class MainCallbacks implements ResultHandler, Consumer, Invoker {
     public final MainActivity activity;
     public final int kind;
 
-    public MainCallbacks(MainActivity mainActivity, int i) {
-        this.kind = i;
+    public MainCallbacks(MainActivity mainActivity, int kind) {
+        this.kind = kind;
         this.activity = mainActivity;
     }
 
@@ -34,7 +34,6 @@ public final class MainCallbacks implements ResultHandler, Consumer, Invoker {
         switch (kind) {
             case 2:
                 ConfigRequest configResult = (ConfigRequest) obj;
-                int i = MainActivity.initFlag;
                 // A result that arrives after the activity is finishing or destroyed is dropped,
                 // so no UI is touched on a dead screen.
                 if (!mainActivity.isFinishing() && !mainActivity.isDestroyed()) {
@@ -53,7 +52,6 @@ public final class MainCallbacks implements ResultHandler, Consumer, Invoker {
                 break;
             default:
                 VideoItem videoItem = (VideoItem) obj;
-                int i2 = MainActivity.initFlag;
                 videoItem.getClass();
                 // An item with no play URLs only shows a message and is never passed to playVideo.
                 if (videoItem.addresses.isEmpty()) {
@@ -72,12 +70,11 @@ public final class MainCallbacks implements ResultHandler, Consumer, Invoker {
         switch (this.kind) {
             case 0: {
                 ActivityResult result = (ActivityResult) obj;
-                int i = MainActivity.initFlag;
                 result.getClass();
                 final MainActivity mainActivity = this.activity;
                 // -1 is Activity.RESULT_OK; a cancelled picker, missing data or missing URI does
                 // nothing.
-                if (result.resultCode == -1) {
+                if (result.resultCode == Activity.RESULT_OK) {
                     Intent intent = result.data;
                     if (intent != null) {
                         Uri uri = intent.getData();
@@ -128,7 +125,6 @@ public final class MainCallbacks implements ResultHandler, Consumer, Invoker {
             }
             default:
                 Map<String, Object> data = (Map) obj;
-                int i = MainActivity.initFlag;
                 data.getClass();
                 final MainActivity mainActivity = this.activity;
                 // The map's contents are not read; any update just triggers a refresh.
@@ -141,7 +137,6 @@ public final class MainCallbacks implements ResultHandler, Consumer, Invoker {
     public Object invoke(Object obj, Object obj2) {
         final String methodName = (String) obj;
         final JSONObject payload = (JSONObject) obj2;
-        int i = MainActivity.initFlag;
         methodName.getClass();
         final Activity mainActivity = this.activity;
         // runOnUiThread runs the task inline when already on the UI thread and queues it

@@ -103,8 +103,6 @@ import unnamed.VodSiteClient;
  * below. The listeners in package unnamed read and write its fields directly.
  */
 public final class MainActivity extends Activity {
-    // Read by several listeners and never used otherwise.
-    public static int initFlag;
     public static final int REQUEST_PICK_MEDIA = 1001;
 
     public ActivityMainBinding binding;
