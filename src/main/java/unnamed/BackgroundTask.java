@@ -2,7 +2,6 @@ package unnamed;
 
 import android.app.Dialog;
 import android.content.ContentUris;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -85,9 +84,9 @@ public final class BackgroundTask implements Runnable {
             tracker.first = (QueueItem) items.get(0);
             tracker.reading = reading;
         }
-        if ((QueueItem) tracker.current == null) {
-            tracker.current = QueueTracker.findCurrent(host, (ImmutableItems) tracker.items,
-                    (QueueItem) tracker.first, (ItemDetails) tracker.details);
+        if (tracker.current == null) {
+            tracker.current = QueueTracker.findCurrent(host, tracker.items,
+                    tracker.first, tracker.details);
         }
         tracker.update(((PlaybackImpl) host).currentTimeline());
     }
@@ -117,8 +116,7 @@ public final class BackgroundTask implements Runnable {
 
     @Override
     public final void run() {
-        int id = taskId;
-        switch (id) {
+        switch (taskId) {
             case 0: {
                 // Always posts exactly one result to the main handler: an AppConfig on success, or
                 // a ConfigError wrapping whatever was thrown, because Throwable is caught. The
@@ -165,7 +163,7 @@ public final class BackgroundTask implements Runnable {
                 } catch (Throwable error) {
                     result = new ConfigError(error);
                 }
-                ((Handler) client.mainHandler).post(new DispatchTask(1, callback, result));
+                client.mainHandler.post(new DispatchTask(1, callback, result));
                 return;
             }
             case 1: {
@@ -253,17 +251,17 @@ public final class BackgroundTask implements Runnable {
                 DrawableUtils loaderCallback = (DrawableUtils) arg;
                 ThreadPoolExecutor executor = (ThreadPoolExecutor) extra;
                 try {
-                    EmojiConfig config = SupportUtils.loadFontProvider((Context) holder.context);
+                    EmojiConfig config = SupportUtils.loadFontProvider(holder.context);
                     if (config == null) {
                         throw new RuntimeException("EmojiCompat font provider not available on this device.");
                     }
                     // The executor is installed under the loader's own lock so the loader never
                     // sees it half-set.
-                    FontMetadataLoader loader = (FontMetadataLoader) (MetadataLoader) config.metadataLoader;
+                    FontMetadataLoader loader = (FontMetadataLoader) config.metadataLoader;
                     synchronized (loader.lock) {
                         loader.executor = executor;
                     }
-                    ((MetadataLoader) config.metadataLoader).load(new LoadCallback(loaderCallback, executor));
+                    config.metadataLoader.load(new LoadCallback(loaderCallback, executor));
                 } catch (Throwable error) {
                     loaderCallback.onFailed(error);
                     // On failure nobody else will use the executor, so it is shut down here. On
@@ -588,8 +586,8 @@ public final class BackgroundTask implements Runnable {
                         String string = "";
                         String rawText = args.optString("value", string);
                         // The value is trimmed before the prefix check.
-                        String str2 = StringUtils.trim(rawText).toString();
-                        String cleanUrl = StringUtils.trim(str2).toString();
+                        String trimmedText = StringUtils.trim(rawText).toString();
+                        String cleanUrl = StringUtils.trim(trimmedText).toString();
                         if (!StringUtils.startsWith(cleanUrl, "http://", true)
                                 && !StringUtils.startsWith(cleanUrl, "https://", true)) {
                             // Not a plain URL: try to unwrap it from the pasted content.

@@ -19,8 +19,6 @@ public final class TrackHolder {
         TrackFormat format = new TrackFormat(builder, mimeType);
         defaultFormat = format;
 
-        TrackDefaults defaults = TrackUtils.DEFAULTS;
-
         // Must follow the defaultFormat assignment: the constructor reads it, and it would still
         // be null otherwise.
         defaultInstance = new TrackHolder(ImmutableList.EMPTY_LIST);

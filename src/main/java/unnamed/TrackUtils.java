@@ -7,7 +7,6 @@ import java.util.List;
  * Read-only list over the first size slots of an array, and the factories of such lists.
  */
 public final class TrackUtils extends ImmutableList implements TrackSelector, ArrayBackedList {
-    public static final TrackDefaults DEFAULTS = new TrackDefaults();
 
     public final Object[] elements;
     public final int size;
