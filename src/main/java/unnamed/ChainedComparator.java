@@ -57,12 +57,12 @@ public final class ChainedComparator implements Comparator {
             default: {
                 int subscriptionCompared = ((BaseComparator)delegate).compare(source1, source2);
                 if (subscriptionCompared == 0) {
-                    int customOrderValue1 = ((InterfaceInfo)source1).orderKey;
-                    int customOrderValue2 = ((InterfaceInfo)source2).orderKey;
+                    int orderKey1 = ((InterfaceInfo)source1).orderKey;
+                    int orderKey2 = ((InterfaceInfo)source2).orderKey;
                     // This branch uses the int overload of getCustomOrder, passing orderKey
                     // instead of a loader.
-                    int order1 = MainActivity.getCustomOrder(activity, customOrderValue1);
-                    int order2 = MainActivity.getCustomOrder(activity, customOrderValue2);
+                    int order1 = MainActivity.getCustomOrder(activity, orderKey1);
+                    int order2 = MainActivity.getCustomOrder(activity, orderKey2);
 
                     subscriptionCompared = BaseHolder.compareValues(Integer.valueOf(order1), Integer.valueOf(order2));
                 }

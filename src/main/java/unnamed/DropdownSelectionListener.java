@@ -12,12 +12,12 @@ public final class DropdownSelectionListener implements AdapterView.OnItemSelect
 
     @Override
     public final void onItemSelected(AdapterView<?> parentView, View selectedView, int position, long id) {
-        // A real selection makes the dropdown's selection visible again. Position -1 or a missing
-        // dropDownList leaves it unchanged.
-        if (-1 != position) {
-            DropDownListView listPopupWindow = this.popupOwner.dropDownList;
-            if (null != listPopupWindow) {
-                listPopupWindow.setListSelectionHidden(false);
+        // A real selection makes the dropdown's selection visible again. INVALID_POSITION or a
+        // missing dropDownList leaves it unchanged.
+        if (AdapterView.INVALID_POSITION != position) {
+            DropDownListView dropDownList = this.popupOwner.dropDownList;
+            if (null != dropDownList) {
+                dropDownList.setListSelectionHidden(false);
             }
         }
     }

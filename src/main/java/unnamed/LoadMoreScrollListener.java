@@ -25,7 +25,7 @@ public final class LoadMoreScrollListener extends ScrollWatcher {
     public final void onScrolled(RecyclerView recyclerView, int dy) {
         if (dy > 0) {
             MainActivity mainActivity = this.activity;
-            // The loading flag blocks duplicate requests, and currentPage < pageCount stops
+            // The loading flag blocks duplicate requests, and currentPage < totalPages stops
             // requests after the last page.
             if (!mainActivity.loadingMore && mainActivity.currentPage < mainActivity.totalPages) {
                 GridLayoutManager gridLayoutManager = this.layoutManager;
@@ -34,7 +34,7 @@ public final class LoadMoreScrollListener extends ScrollWatcher {
                     return;
                 }
                 View lastVisibleItem = gridLayoutManager.findOneVisibleChild(gridLayoutManager.getChildCount() - 1, -1, false);
-                int lastVisiblePosition = -1;
+                int lastVisiblePosition = RecyclerView.NO_POSITION;
                 if (lastVisibleItem != null) {
                     lastVisiblePosition = LayoutHelper.positionOf(lastVisibleItem);
                 }

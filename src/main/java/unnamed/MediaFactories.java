@@ -20,7 +20,7 @@ public abstract class MediaFactories {
     }
 
     public static void allowAllCapture(android.media.AudioAttributes.Builder builder) {
-        builder.setAllowedCapturePolicy(1); // AudioAttributes.ALLOW_CAPTURE_BY_ALL
+        builder.setAllowedCapturePolicy(android.media.AudioAttributes.ALLOW_CAPTURE_BY_ALL);
     }
 
     public static void setOffloadEnabled(AudioTrack.Builder builder, boolean enabled) {

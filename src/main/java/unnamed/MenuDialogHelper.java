@@ -58,7 +58,7 @@ public final class MenuDialogHelper implements DialogInterface.OnKeyListener, Di
         } else {
             // On the first down press, tracking starts so the matching up event can be recognised,
             // and returning true consumes the key.
-            if (event.getAction() == 0 && event.getRepeatCount() == 0) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
                 Window window = this.dialog.getWindow();
                 if (window != null) {
                     View decor = window.getDecorView();

@@ -71,8 +71,8 @@ public final class MultiRoleAdapter implements Consumer, Mapper, EventChecker, T
     }
 
     @Override
-    public void attachCallback(Object host, ReleaseListener reason) {
-        ((PlayerHandle) host).onEvents(new ReleaseCallback(reason));
+    public void attachCallback(Object listener, ReleaseListener events) {
+        ((PlayerHandle) listener).onEvents(new ReleaseCallback(events));
     }
 
     public Constructor createExtractor() throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {

@@ -8,16 +8,15 @@ public final class ProgressUpdater implements Runnable {
     public final int kind;
     public final MainActivity activity;
 
-    public ProgressUpdater(MainActivity mainActivity, int i) {
-        this.kind = i;
+    public ProgressUpdater(MainActivity mainActivity, int kind) {
+        this.kind = kind;
         this.activity = mainActivity;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.kind;
         MainActivity mainActivity = this.activity;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 Player player = mainActivity.player;
                 // The text and bar are left unchanged while there is no player or a seek is in
@@ -32,7 +31,7 @@ public final class ProgressUpdater implements Runnable {
                         Preconditions.throwUninitializedPropertyAccessException("player");
                         throw null;
                     }
-                    long j2;
+                    long durationMs;
                     // A duration equal to this sentinel, or a negative one, is shown as 0.
                     if (player2.getDuration() != -9223372036854775807L) {
                         Player player3 = mainActivity.player;
@@ -46,19 +45,19 @@ public final class ProgressUpdater implements Runnable {
                                 Preconditions.throwUninitializedPropertyAccessException("player");
                                 throw null;
                             }
-                            j2 = player4.getDuration();
+                            durationMs = player4.getDuration();
                         } else {
-                            j2 = 0L;
+                            durationMs = 0L;
                         }
                     } else {
-                        j2 = 0L;
+                        durationMs = 0L;
                     }
                     ActivityMainBinding activityBinding = mainActivity.binding;
                     if (activityBinding == null) {
                         Preconditions.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    activityBinding.timeText.setText(MainActivity.formatTime(currentPosition) + " / " + MainActivity.formatTime(j2));
+                    activityBinding.timeText.setText(MainActivity.formatTime(currentPosition) + " / " + MainActivity.formatTime(durationMs));
                     ActivityMainBinding activityBinding2 = mainActivity.binding;
                     if (activityBinding2 == null) {
                         Preconditions.throwUninitializedPropertyAccessException("binding");
@@ -66,7 +65,7 @@ public final class ProgressUpdater implements Runnable {
                     }
                     // Progress is in thousandths of the duration, e.g. 30 000 ms of 120 000 ms
                     // gives 250. A zero duration gives 0 and avoids dividing by zero.
-                    activityBinding2.seekBar.setProgress(j2 > 0 ? MathUtils2.limit((int) ((currentPosition * 1000) / j2), 1000) : 0);
+                    activityBinding2.seekBar.setProgress(durationMs > 0 ? MathUtils2.limit((int) ((currentPosition * 1000) / durationMs), 1000) : 0);
                 }
                 // Rescheduled every 500 ms unconditionally, so this loop runs until its callbacks
                 // are removed from uiHandler.

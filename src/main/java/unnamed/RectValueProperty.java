@@ -30,7 +30,7 @@ public final class RectValueProperty extends AacUtil {
             final ViewRef ref = td.viewRef;
 
             if (ref != null) {
-                int elevation=0;
+                int offset=0;
                     float w;
 
                      if (rect == null) {
@@ -51,11 +51,11 @@ public final class RectValueProperty extends AacUtil {
 
                     // The offset is 11% of w, truncated. For example, rect {2,4,10,20} gives w =
                     // (20+10-4-2)/2 = 12, so the offset is (int)1.32 = 1.
-                    elevation = (int) (w * 0.11F);
+                    offset = (int) (w * 0.11F);
 
                     // Layout is updated only when the offset actually changes.
-                    if (view.offset!=elevation) {
-                        view.offset = elevation;
+                    if (view.offset!=offset) {
+                        view.offset = offset;
                         view.updateLayout();
                         view.invalidate();
 

@@ -8,17 +8,16 @@ public final class RowViews {
     public final TextView titleView;
     public final LinearLayout container;
 
-    public RowViews(LinearLayout layout, ImageButton editBtn, TextView titleView, LinearLayout container) {
+    public RowViews(LinearLayout layout, ImageButton closeButton, TextView titleView, LinearLayout container) {
         this.titleView = titleView;
         this.container = container;
     }
 
     /**
-     * Only root and label are kept, as container and title. The other arguments, including the
-     * first LinearLayout and TextView, are ignored.
+     * Only list and status are kept, as container and titleView. The other arguments are ignored.
      */
-    public RowViews(LinearLayout container, TextView summary, ImageButton chevron, TextView title, LinearLayout root, TextView label) {
-        this.container = root;
-        this.titleView = label;
+    public RowViews(LinearLayout layout, TextView refreshButton, ImageButton closeButton, TextView title, LinearLayout list, TextView status) {
+        this.container = list;
+        this.titleView = status;
     }
 }

@@ -35,7 +35,7 @@ public final class SpeedTestClickListener implements View.OnClickListener {
         switch (currentMode) {
             case 0:
                 DialogTvInterfaceBrowserBinding browserBinding = this.holder;
-                TextView textView = (TextView) browserBinding.speedTestAllButton;
+                TextView textView = browserBinding.speedTestAllButton;
                 MainActivity activity = this.activity;
                 ArrayList allInterfaces = ProbeSourceFactory.collectInterfaces(activity.subscriptions,
                         activity.selectedSource());
@@ -73,7 +73,7 @@ public final class SpeedTestClickListener implements View.OnClickListener {
                 break;
             default:
                 DialogTvInterfaceBrowserBinding browserBinding2 = this.holder;
-                TextView textView2 = (TextView) browserBinding2.speedTestApisButton;
+                TextView textView2 = browserBinding2.speedTestApisButton;
                 MainActivity activity2 = this.activity;
                 InterfaceInfo iface = activity2.selectedSubscription;
                 // Without a current interface, the toast points the user to settings instead.
