@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.*;
 
-/** P1 AdtsLatmReader and P2 ByteBufferSectionParser on byte streams built here. */
+/** AdtsLatmReader and ByteBufferSectionParser on byte streams built here. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaParsersTest {
     // "0"/"1" digits (spaces ignored) to bytes, zero-padded to a whole byte.

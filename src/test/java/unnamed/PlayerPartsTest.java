@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P3-P5: the player parts through their public calls. */
+/** The player parts through their public calls. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerPartsTest {
     final List<Object> log = new ArrayList<>();

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J14-J16: the remote settings server on loopback, the child lock at the next start, the share code. */
+/** The remote settings server on loopback, the child lock at the next start, the share code. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteSettingsTest {
     private final ExecutorService pool = Executors.newCachedThreadPool();

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** API sources, subscriptions and speed tests (J5-J7), through MainActivity's buttons and browser dialogs. */
+/** API sources, subscriptions and speed tests, through MainActivity's buttons and browser dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class SourcesTest {
     @Rule
